@@ -1,0 +1,23 @@
+// Stand-in for the MintAds SDK's logger: hands each line on to android.util.Log.
+package com.zeus.gmc.sdk.mobileads.mintmediation.utils;
+
+import android.util.Log;
+
+public class MLog {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
+}
