@@ -92,7 +92,7 @@ public class TPUnityResult {
     public static void handleAdUnitId(String handleAdUnitId,TPResultListener listener) {
 
         if(listener==null){
-            Log.i(TPLogTag, "handleTPAdInfo listener == null");
+            Log.i(TPLogTag, "handleAdUnitId listener == null");
             return;
         }
         Log.i(TPLogTag, "handleAdUnitId json:" + handleAdUnitId);
