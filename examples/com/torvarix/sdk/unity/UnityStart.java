@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garvalix.bubbleshooter.relaxing.ShooterActivity;
+import com.tradplus.unity.plugin.common.tp.TPUnityCalls;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -23,7 +24,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-/** Unity's part: calls MintBridge as Unity's C# would and prints every message sent to Unity. */
+/**
+ * Unity's part: calls MintBridge and TPUnityResult as Unity's C# would and prints every message
+ * sent to Unity and every TradPlus result.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnityStart {
 
@@ -119,7 +123,8 @@ public class UnityStart {
         MintBridge.destroyBanner("banner_top");
         printBanners();
 
-        // TradPlus plug-in calls
+        step("TradPlus plug-in: TPUnityResult with good and malformed JSON");
+        TPUnityCalls.run();
     }
 
     private void step(String title) {
