@@ -397,6 +397,7 @@ public class AdManagerNative extends BaseNativeAdapter {
                         && !(adViewChildView instanceof NativeAdView)) {
                     adView.removeView(adViewChildView);
                     adRelativeLayout.addView(adViewChildView);
+                    i--; // the next child has shifted into this index
                 }
             }
 

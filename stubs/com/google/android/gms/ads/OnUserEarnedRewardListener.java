@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads: the listener of a rewarded ad's reward.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+
+    void onUserEarnedReward(RewardItem rewardItem);
+}
