@@ -66,4 +66,9 @@ public final class AdManagerAdView extends FrameLayout {
     public void destroy() {
         mAdListener = null;
     }
+
+    @Override
+    public String toString() {
+        return "AdManagerAdView(" + mAdUnitId + ", " + mAdSize + ")";
+    }
 }
