@@ -1,0 +1,20 @@
+// Stand-in for Fyber Marketplace's request error codes.
+package com.fyber.inneractive.sdk.external;
+
+public enum InneractiveErrorCode {
+    UNKNOWN_APP_ID,
+    INVALID_INPUT,
+    ERROR_CODE_NATIVE_VIDEO_NOT_SUPPORTED,
+    NATIVE_ADS_NOT_SUPPORTED_FOR_OS,
+    ERROR_CONFIGURATION_MISMATCH,
+    ERROR_CONFIGURATION_NO_SUCH_SPOT,
+    SPOT_DISABLED,
+    UNSUPPORTED_SPOT,
+    SDK_NOT_INITIALIZED_OR_CONFIG_ERROR,
+    SDK_NOT_INITIALIZED,
+    CONNECTION_TIMEOUT,
+    CONNECTION_ERROR,
+    LOAD_TIMEOUT,
+    NO_FILL,
+    UNSPECIFIED
+}
