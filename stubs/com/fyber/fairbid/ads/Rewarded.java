@@ -1,5 +1,4 @@
-// Stand-in for FairBid's rewarded format: a show of an available placement runs shown,
-// completion (rewarded) and hidden; else a show failure.
+// Stand-in for FairBid's rewarded format: a show runs shown, completion (rewarded) and hidden.
 package com.fyber.fairbid.ads;
 
 import android.app.Activity;
@@ -8,21 +7,14 @@ import com.fyber.fairbid.ads.rewarded.RewardedListener;
 
 public class Rewarded {
 
-    private static final Placements sPlacements = new Placements();
-    private static RewardedListener sListener;
+    private static final Placements<RewardedListener> sPlacements = new Placements<>();
 
     public static void setRewardedListener(RewardedListener listener) {
-        sListener = listener;
+        sPlacements.mListener = listener;
     }
 
-    public static void request(final String placementId) {
-        sPlacements.request(placementId, filled -> {
-            if (filled) {
-                sListener.onAvailable(placementId);
-            } else {
-                sListener.onUnavailable(placementId);
-            }
-        });
+    public static void request(String placementId) {
+        sPlacements.request(placementId);
     }
 
     public static boolean isAvailable(String placementId) {
@@ -30,15 +22,6 @@ public class Rewarded {
     }
 
     public static void show(final String placementId, Activity activity) {
-        sPlacements.show(placementId, shown -> {
-            ImpressionData impression = new ImpressionData(placementId);
-            if (!shown) {
-                sListener.onShowFailure(placementId, impression);
-                return;
-            }
-            sListener.onShow(placementId, impression);
-            sListener.onCompletion(placementId, true);
-            sListener.onHide(placementId);
-        });
+        sPlacements.show(placementId, listener -> listener.onCompletion(placementId, true));
     }
 }

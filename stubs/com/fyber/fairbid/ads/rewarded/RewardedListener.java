@@ -1,22 +1,8 @@
-// Stand-in for FairBid's rewarded listener.
+// Stand-in for FairBid's rewarded listener: the shared events and the completion.
 package com.fyber.fairbid.ads.rewarded;
 
-import com.fyber.fairbid.ads.ImpressionData;
+import com.fyber.fairbid.ads.PlacementListener;
 
-public interface RewardedListener {
-    void onRequestStart(String placementId, String requestId);
-
-    void onAvailable(String placementId);
-
-    void onUnavailable(String placementId);
-
-    void onShow(String placementId, ImpressionData impressionData);
-
-    void onShowFailure(String placementId, ImpressionData impressionData);
-
-    void onClick(String placementId);
-
-    void onHide(String placementId);
-
+public interface RewardedListener extends PlacementListener {
     void onCompletion(String placementId, boolean userRewarded);
 }

@@ -51,6 +51,11 @@ public class MediationCoreStart {
     private static final Map<String, String[]> INPUTS = new HashMap<>();
     private static final String[] DEFAULT_INPUTS = {"app-key-1", "unit-1"};
 
+    static {
+        INPUTS.put("FyberBanner", new String[]{"app-key-1", "unit-1", "FyberAdapter"});
+        INPUTS.put("InMobiNative", new String[]{"app-key-1", "1234567890"});
+    }
+
     private Activity activity;
     private AdInfo nativeAdInfo;
 

@@ -36,8 +36,9 @@ public class FyberBannerTest {
         FyberSetting.setUseMarketplace(false);
     }
 
-    private void init(String sdkFlagClass) throws Exception {
-        setStatic(Class.forName(sdkFlagClass), sdkFlagClass.endsWith("FairBid") ? "sIsInitialized" : "sInitialized", false);
+    /** Inits the SDK afresh through FyberAdapter, as the core does before a banner. */
+    private void init(Class<?> sdk, String initFlag) throws Exception {
+        setStatic(sdk, initFlag, false);
         new FyberAdapter().initSDK(activity, "fyber-app", null, events.of(CustomAdInitCallback.class));
         idle();
         banner.setBannerAdCallback(events.of(BannerAdCallback.class));
@@ -51,7 +52,7 @@ public class FyberBannerTest {
 
     @Test
     public void fairBidBannerLoadsShowsClicksAndIsDestroyed() throws Throwable {
-        init(FyberFairBid.class.getName());
+        init(FyberFairBid.class, "sIsInitialized");
         ViewGroup container = (ViewGroup) load("fb-banner", "RECTANGLE");
         container.getChildAt(0).performClick();
         banner.destroyBanner(activity);
@@ -64,7 +65,7 @@ public class FyberBannerTest {
     @Test
     @Config(qualifiers = "large")
     public void bannerSizeFollowsTheDescriptionAndOnlyRectangleIsMrec() throws Throwable {
-        init(FyberFairBid.class.getName());
+        init(FyberFairBid.class, "sIsInitialized");
         List<Integer> widths = new ArrayList<>();
         for (String desc : new String[]{"", "SMART", "RECTANGLE"}) {
             widths.add(((ViewGroup) load("fb-size", desc)).getChildAt(0).getLayoutParams().width);
@@ -86,7 +87,7 @@ public class FyberBannerTest {
         setStatic(InneractiveAdManager.class, "sInitialized", false);
         banner.setBannerAdCallback(events.of(BannerAdCallback.class));
         load("mp-banner", "BANNER");
-        init(InneractiveAdManager.class.getName());
+        init(InneractiveAdManager.class, "sInitialized");
         ViewGroup container = (ViewGroup) load("mp-banner", "BANNER");
         container.getChildAt(0).performClick();
         banner.destroyBanner(activity);
