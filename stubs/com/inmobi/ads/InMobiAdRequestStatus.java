@@ -4,7 +4,6 @@ package com.inmobi.ads;
 public class InMobiAdRequestStatus {
 
     public enum StatusCode {
-        NO_ERROR,
         SDK_NOT_INITIALIZED,
         REQUEST_INVALID,
         NETWORK_UNREACHABLE,

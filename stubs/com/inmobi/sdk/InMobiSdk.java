@@ -12,7 +12,6 @@ import org.json.JSONObject;
 public class InMobiSdk {
 
     public enum LogLevel {
-        NONE,
         DEBUG
     }
 

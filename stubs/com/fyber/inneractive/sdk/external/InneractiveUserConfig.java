@@ -1,4 +1,4 @@
-// Stand-in for Fyber Marketplace's user params: age and gender.
+// Stand-in for Fyber Marketplace's user params: takes an age, keeps the gender.
 package com.fyber.inneractive.sdk.external;
 
 public class InneractiveUserConfig {
@@ -8,16 +8,10 @@ public class InneractiveUserConfig {
         FEMALE
     }
 
-    private int mAge;
     private Gender mGender;
 
     public InneractiveUserConfig setAge(int age) {
-        mAge = age;
         return this;
-    }
-
-    public int getAge() {
-        return mAge;
     }
 
     public InneractiveUserConfig setGender(Gender gender) {
