@@ -727,14 +727,14 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
             callback(key, mRewardedVideoCallbacks, new CallbackMapper<RewardedVideoCallback>() {
                 @Override
                 public void onGetCallback(RewardedVideoCallback callback) {
-                    callback.onRewardedVideoAdShowFailed(AdapterErrorBuilder.buildShowError("Rewarded Video", mAdapterName, msg));
+                    callback.onRewardedVideoAdShowFailed(AdapterErrorBuilder.buildShowError("Rewarded Video", mAdapterName, errorCode, msg));
                 }
             });
         } else if (mInterstitialCallbacks.containsKey(key)) {
             callback(key, mInterstitialCallbacks, new CallbackMapper<InterstitialAdCallback>() {
                 @Override
                 public void onGetCallback(InterstitialAdCallback callback) {
-                    callback.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError("Interstitial", mAdapterName, msg));
+                    callback.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError("Interstitial", mAdapterName, errorCode, msg));
                 }
             });
         }

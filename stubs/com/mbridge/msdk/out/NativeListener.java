@@ -1,0 +1,20 @@
+// Stand-in for the Mintegral SDK: the native ad listener.
+package com.mbridge.msdk.out;
+
+import java.util.List;
+
+public class NativeListener {
+
+    public interface NativeAdListener {
+
+        void onAdLoaded(List<Campaign> campaigns, int type);
+
+        void onAdLoadError(String message);
+
+        void onAdClick(Campaign campaign);
+
+        void onAdFramesLoaded(List<Frame> frames);
+
+        void onLoggingImpression(int adSourceType);
+    }
+}
