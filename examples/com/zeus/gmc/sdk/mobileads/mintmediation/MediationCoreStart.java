@@ -51,6 +51,11 @@ public class MediationCoreStart {
     private static final Map<String, String[]> INPUTS = new HashMap<>();
     private static final String[] DEFAULT_INPUTS = {"app-key-1", "unit-1"};
 
+    static {
+        INPUTS.put("MintegralAdapter", new String[]{"app-1#key-1", "placement-1#unit-1"});
+        INPUTS.put("MintegralNative", new String[]{"app-1#key-1", "placement-1#unit-1"});
+    }
+
     private Activity activity;
     private AdInfo nativeAdInfo;
 
