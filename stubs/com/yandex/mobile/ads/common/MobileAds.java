@@ -1,16 +1,15 @@
-// Stand-in for the Yandex Mobile Ads SDK: its version, logging and consent flags, and init (always
-// completes: it takes no key).
+// Stand-in for the Yandex Mobile Ads SDK: its version, the logging and consent settings (logged, tag
+// "YandexMobileAds") and init (always completes: it takes no key).
 package com.yandex.mobile.ads.common;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public final class MobileAds {
 
-    private static boolean sLogging;
-    private static boolean sDebugErrorIndicator;
-    private static boolean sUserConsent;
+    private static final String TAG = "YandexMobileAds";
 
     private MobileAds() {
     }
@@ -20,15 +19,15 @@ public final class MobileAds {
     }
 
     public static void enableLogging(boolean enabled) {
-        sLogging = enabled;
+        Log.i(TAG, "enableLogging " + enabled);
     }
 
     public static void enableDebugErrorIndicator(boolean enabled) {
-        sDebugErrorIndicator = enabled;
+        Log.i(TAG, "enableDebugErrorIndicator " + enabled);
     }
 
     public static void setUserConsent(boolean consent) {
-        sUserConsent = consent;
+        Log.i(TAG, "setUserConsent " + consent);
     }
 
     public static void initialize(Context context, InitializationListener listener) {
