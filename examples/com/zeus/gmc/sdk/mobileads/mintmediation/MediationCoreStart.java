@@ -54,6 +54,8 @@ public class MediationCoreStart {
     static {
         INPUTS.put("FyberBanner", new String[]{"app-key-1", "unit-1", "FyberAdapter"});
         INPUTS.put("InMobiNative", new String[]{"app-key-1", "1234567890"});
+        INPUTS.put("MintegralAdapter", new String[]{"app-1#key-1", "placement-1#unit-1"});
+        INPUTS.put("MintegralNative", new String[]{"app-1#key-1", "placement-1#unit-1"});
     }
 
     private Activity activity;

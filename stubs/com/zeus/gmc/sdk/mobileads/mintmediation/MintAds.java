@@ -1,5 +1,5 @@
 // Stand-in for the MintAds SDK's app API: init (fails on an empty app key, else remembers the
-// activity), the settings (logged, tag "MintAds"; GDPR consent kept) and the impression listener
+// activity), the settings (logged, tag "MintAds"; GDPR consent and custom device id kept) and the impression listener
 // that the stand-in ads report each show to. Callbacks are posted to the main looper.
 package com.zeus.gmc.sdk.mobileads.mintmediation;
 
@@ -23,6 +23,7 @@ public class MintAds {
     private static boolean sInit;
     private static Boolean sGDPRConsent;
     private static ImpressionDataListener sImpressionDataListener;
+    private static String sCustomDeviceId;
 
     public static void init(final Activity activity, final InitOptions options, final InitCallback callback) {
         MLog.d(TAG, "init " + options);
@@ -88,5 +89,14 @@ public class MintAds {
         if (sImpressionDataListener != null) {
             sImpressionDataListener.onImpressionSuccess(data);
         }
+    }
+
+    public static void setCustomDeviceId(String customDeviceId) {
+        sCustomDeviceId = customDeviceId;
+    }
+
+    /** null until the app sets it. */
+    public static String getCustomDeviceId() {
+        return sCustomDeviceId;
     }
 }
