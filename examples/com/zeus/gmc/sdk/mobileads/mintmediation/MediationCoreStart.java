@@ -100,25 +100,28 @@ public class MediationCoreStart {
                 + ", init succeeded: " + adapter.isSDKInitSucceed());
     }
 
+    /** Each format gets its own unit (the given id with the format's name), as a real app's setup does. */
     private void runFullScreen(BaseAdsAdapter adapter, String unit) {
         for (String label : new String[]{"rewarded", "rewarded-interstitial"}) {
+            String id = unit + "-" + label;
             Map<String, Object> extras = new HashMap<>();
             extras.put(BaseAdsAdapter.KEY_REWARDED_INTERSTITIAL, label.equals("rewarded-interstitial"));
             RewardedVideoCallback callback = printer(RewardedVideoCallback.class, label);
-            adapter.loadRewardedVideo(activity, unit, extras, callback);
+            adapter.loadRewardedVideo(activity, id, extras, callback);
             idle();
-            System.out.println("[" + label + "] available: " + adapter.isRewardedVideoAvailable(unit));
-            adapter.showRewardedVideo(activity, unit, callback);
+            System.out.println("[" + label + "] available: " + adapter.isRewardedVideoAvailable(id));
+            adapter.showRewardedVideo(activity, id, callback);
             idle();
-            System.out.println("[" + label + "] available after show: " + adapter.isRewardedVideoAvailable(unit));
+            System.out.println("[" + label + "] available after show: " + adapter.isRewardedVideoAvailable(id));
         }
+        String id = unit + "-interstitial";
         InterstitialAdCallback callback = printer(InterstitialAdCallback.class, "interstitial");
-        adapter.loadInterstitialAd(activity, unit, new HashMap<>(), callback);
+        adapter.loadInterstitialAd(activity, id, new HashMap<>(), callback);
         idle();
-        System.out.println("[interstitial] available: " + adapter.isInterstitialAdAvailable(unit));
-        adapter.showInterstitialAd(activity, unit, callback);
+        System.out.println("[interstitial] available: " + adapter.isInterstitialAdAvailable(id));
+        adapter.showInterstitialAd(activity, id, callback);
         idle();
-        System.out.println("[interstitial] available after show: " + adapter.isInterstitialAdAvailable(unit));
+        System.out.println("[interstitial] available after show: " + adapter.isInterstitialAdAvailable(id));
     }
 
     private void runBanner(BaseBannerEvent banner, String unit) {
