@@ -17,6 +17,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.adapter.MaxAdViewAdapter;
 import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.mediation.adapter.MaxAdapterError;
+import com.applovin.mediation.adapter.MaxAppOpenAdapter;
 import com.applovin.mediation.adapter.MaxInterstitialAdapter;
 import com.applovin.mediation.adapter.MaxNativeAdAdapter;
 import com.applovin.mediation.adapter.MaxRewardedAdapter;
@@ -61,7 +62,7 @@ import java.util.Map;
  * The AppLovin {@link com.applovin.mediation.adapter.MaxAdapter}
  */
 public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements MaxInterstitialAdapter,
-        MaxRewardedAdapter, MaxAdViewAdapter,
+        MaxRewardedAdapter, MaxAdViewAdapter, MaxAppOpenAdapter,
         MaxNativeAdAdapter {
     private static final String TAG = "ColumbusMaxAdapter";
     /**
@@ -974,6 +975,7 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
             AppLovinSdkUtils.runOnUiThread(() -> {
                 MaxNativeAd.MaxNativeAdImage image = createMaxImage(nativeAd);
                 MediaView mediaView = new MediaView(context);
+                mediaView.setNativeAd(nativeAd);
                 MaxNativeAd.Builder builder = new MaxNativeAd.Builder()
                         .setAdFormat(MaxAdFormat.NATIVE)
                         .setTitle(nativeAd.getAdTitle())
@@ -1287,7 +1289,7 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
         public void onAdFinish() {
             log("AppOpen onAdFinish");
             if (mListener != null) {
-                mListener.onAppOpenAdDisplayed();
+                mListener.onAppOpenAdHidden();
             }
         }
 
