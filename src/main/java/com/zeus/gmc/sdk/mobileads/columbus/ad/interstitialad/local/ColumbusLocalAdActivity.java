@@ -452,6 +452,7 @@ public class ColumbusLocalAdActivity extends Activity implements View.OnClickLis
             mTranslateAnimation = null;
         }
         if (mAnimationSet != null) {
+            mAnimationSet.setAnimationListener(null);
             mAnimationSet.cancel();
             mAnimationSet = null;
         }
