@@ -10,6 +10,7 @@ import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.BaseBannerEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,22 +24,23 @@ public class AdManagerBannerTest {
 
     @Test
     public void loadsShowsReloadsAndDestroys() throws Throwable {
-        Activity activity = CoreCallbacks.activity();
-        CoreCallbacks core = new CoreCallbacks();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Events core = new Events();
         AdManagerBanner banner = new AdManagerBanner();
         banner.setBannerAdCallback(core.of(BannerAdCallback.class));
         Map<String, String> params = Map.of(BaseBannerEvent.KEY_INSTANCE_KEY, "banner");
         banner.loadAd(activity, params);
-        CoreCallbacks.idle();
+        Events.idle();
+        AdManagerAdView first = (AdManagerAdView) core.last;
         banner.loadAd(activity, params);
-        CoreCallbacks.idle();
-        assertEquals("banner", ((AdManagerAdView) core.args.get(0)).getAdUnitId());
-        assertEquals(core.args.get(0), core.args.get(2));
+        Events.idle();
+        assertEquals("banner", first.getAdUnitId());
+        assertEquals(first, core.last);
 
         banner.destroyBanner(activity);
         banner.loadAd(activity, Map.of());
         assertEquals(List.of("onBannerAdLoadSuccess", "onBannerAdShowSuccess 0.0",
-                "onBannerAdLoadSuccess", "onBannerAdShowSuccess 0.0", "onBannerAdLoadFailed 211"), core.events);
+                "onBannerAdLoadSuccess", "onBannerAdShowSuccess 0.0", "onBannerAdLoadFailed 211"), core.names);
     }
 
     @Test
@@ -49,13 +51,13 @@ public class AdManagerBannerTest {
             if (c.length == 3) {
                 RuntimeEnvironment.setQualifiers(c[0]);
             }
-            CoreCallbacks core = new CoreCallbacks();
+            Events core = new Events();
             AdManagerBanner banner = new AdManagerBanner();
             banner.setBannerAdCallback(core.of(BannerAdCallback.class));
-            banner.loadAd(CoreCallbacks.activity(), Map.of(BaseBannerEvent.KEY_INSTANCE_KEY, "banner",
+            banner.loadAd(Robolectric.buildActivity(Activity.class).setup().get(), Map.of(BaseBannerEvent.KEY_INSTANCE_KEY, "banner",
                     BaseBannerEvent.KEY_BANNER_DESC, c[c.length - 2]));
-            CoreCallbacks.idle();
-            assertEquals(c[0], c[c.length - 1], ((AdManagerAdView) core.args.get(0)).getAdSize().toString());
+            Events.idle();
+            assertEquals(c[0], c[c.length - 1], ((AdManagerAdView) core.last).getAdSize().toString());
         }
     }
 }

@@ -20,6 +20,7 @@ import com.zeus.gmc.sdk.mobileads.mintmediation.nativead.NativeAdOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import java.util.function.IntUnaryOperator;
 @RunWith(RobolectricTestRunner.class)
 public class AdMobAdapterTest {
 
-    private final Activity activity = CoreCallbacks.activity();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
     public void initLoadsAndShowsRewardedRewardedInterstitialAndInterstitial() {
@@ -41,15 +42,15 @@ public class AdMobAdapterTest {
 
     /** The core's run of one adapter: init, a load of each format, then a show of each. */
     static void initLoadAndShowEachFormat(BaseAdsAdapter adapter, int networkId) {
-        Activity activity = CoreCallbacks.activity();
-        CoreCallbacks core = new CoreCallbacks();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Events core = new Events();
         RewardedVideoCallback rewarded = core.of(RewardedVideoCallback.class);
         InterstitialAdCallback interstitial = core.of(InterstitialAdCallback.class);
         adapter.initSDK(activity, "app-key", new HashMap<>(), core.of(CustomAdInitCallback.class));
         adapter.loadRewardedVideo(activity, "rv", new HashMap<>(), rewarded);
         adapter.loadRewardedVideo(activity, "ris", Map.of(BaseAdsAdapter.KEY_REWARDED_INTERSTITIAL, true), rewarded);
         adapter.loadInterstitialAd(activity, "is", new HashMap<>(), interstitial);
-        CoreCallbacks.idle();
+        Events.idle();
         assertTrue(adapter.isSDKInitSucceed() && adapter.isRewardedVideoAvailable("rv")
                 && adapter.isRewardedVideoAvailable("ris") && adapter.isInterstitialAdAvailable("is"));
 
@@ -58,7 +59,7 @@ public class AdMobAdapterTest {
         adapter.showInterstitialAd(activity, "is", interstitial);
         assertFalse(adapter.isRewardedVideoAvailable("rv") || adapter.isRewardedVideoAvailable("ris")
                 || adapter.isInterstitialAdAvailable("is"));
-        CoreCallbacks.idle();
+        Events.idle();
 
         List<String> expected = new ArrayList<>(List.of("onAdapterInitSucceed " + networkId,
                 "onRewardedVideoLoadSuccess", "onRewardedVideoLoadSuccess", "onInterstitialAdLoadSuccess"));
@@ -67,13 +68,13 @@ public class AdMobAdapterTest {
                     "onRewardedVideoAdRewarded", "onRewardedVideoAdEnded", "onRewardedVideoAdClosed"));
         }
         expected.addAll(List.of("onInterstitialAdShowSuccess 0.0", "onInterstitialAdClosed"));
-        assertEquals(expected, core.events);
+        assertEquals(expected, core.names);
     }
 
     @Test
     public void checkFailuresMissingAdsAndDestroyReportPerFormat() {
         for (BaseAdsAdapter adapter : List.of(new AdMobAdapter(), new AdManagerAdapter())) {
-            CoreCallbacks core = new CoreCallbacks();
+            Events core = new Events();
             RewardedVideoCallback rewarded = core.of(RewardedVideoCallback.class);
             InterstitialAdCallback interstitial = core.of(InterstitialAdCallback.class);
             adapter.loadRewardedVideo(activity, "", new HashMap<>(), rewarded);
@@ -81,7 +82,7 @@ public class AdMobAdapterTest {
             adapter.showRewardedVideo(activity, "rv", rewarded);
             adapter.loadRewardedVideo(activity, "rv", new HashMap<>(), rewarded);
             adapter.loadInterstitialAd(activity, "is", new HashMap<>(), interstitial);
-            CoreCallbacks.idle();
+            Events.idle();
 
             // onDestroy drops rewarded ads only, clearAdCache interstitials only.
             adapter.onDestroy(activity);
@@ -92,7 +93,7 @@ public class AdMobAdapterTest {
             adapter.showInterstitialAd(activity, "is", interstitial);
             assertEquals(List.of("onRewardedVideoLoadFailed 211", "onInterstitialAdShowFailed 311",
                     "onRewardedVideoAdShowFailed 341", "onRewardedVideoLoadSuccess", "onInterstitialAdLoadSuccess",
-                    "onInterstitialAdShowFailed 341"), core.events);
+                    "onInterstitialAdShowFailed 341"), core.names);
         }
     }
 

@@ -16,6 +16,7 @@ import com.zeus.gmc.sdk.mobileads.mintmediation.nativead.NativeAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -34,12 +35,12 @@ public class AdMobNativeTest {
      * tagged extra one, into the network's view in its order, and shows the ad.
      */
     static void loadRegisterAndDestroy(BaseNativeAdapter adapter, int networkId) {
-        Activity activity = CoreCallbacks.activity();
-        CoreCallbacks core = new CoreCallbacks();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Events core = new Events();
         adapter.initSDK(activity, "app-key", new HashMap<>(), core.of(CustomAdInitCallback.class));
         adapter.loadNativeAd(activity, "native", new HashMap<>(), new NativeAdOptions(), core.of(NativeAdCallback.class));
-        CoreCallbacks.idle();
-        AdInfo info = (AdInfo) core.args.get(1);
+        Events.idle();
+        AdInfo info = (AdInfo) core.last;
 
         NativeAdView host = new NativeAdView(activity);
         TextView title = new TextView(activity);
@@ -54,14 +55,14 @@ public class AdMobNativeTest {
         host.setDescView(desc);
         host.setAdvertiserView(advertiser);
         adapter.registerNativeAdView(host, info);
-        CoreCallbacks.idle();
+        Events.idle();
 
         assertEquals(1, host.getChildCount());
         ViewGroup networkView = (ViewGroup) host.getChildAt(0);
         ViewGroup layout = (ViewGroup) networkView.getChildAt(0);
         assertEquals(3, layout.getChildCount());
         assertEquals(List.of(title, desc, advertiser), List.of(layout.getChildAt(0), layout.getChildAt(1), layout.getChildAt(2)));
-        assertEquals(List.of("onAdapterInitSucceed " + networkId, "onNativeAdLoadSuccess", "onNativeAdShowSuccess 0.0"), core.events);
+        assertEquals(List.of("onAdapterInitSucceed " + networkId, "onNativeAdLoadSuccess", "onNativeAdShowSuccess 0.0"), core.names);
 
         adapter.destroyNativeAd(info);
         assertEquals(0, networkView.getChildCount());

@@ -11,7 +11,10 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Records the callbacks the core is given: each call's name, with an error's code; keeps the last call's first argument. */
+/**
+ * Plays the core's side of the callbacks: records each call's name with the numbers and error codes
+ * it carries, and keeps the last other argument (the view or ad it was handed).
+ */
 final class Events {
 
     final List<String> names = new ArrayList<>();
@@ -27,12 +30,13 @@ final class Events {
             for (Object arg : args == null ? new Object[0] : args) {
                 if (arg instanceof AdapterError) {
                     name += " " + ((AdapterError) arg).getCode();
+                } else if (arg instanceof Number) {
+                    name += " " + arg;
+                } else {
+                    last = arg;
                 }
             }
             names.add(name);
-            if (args != null) {
-                last = args[0];
-            }
             return null;
         }));
     }

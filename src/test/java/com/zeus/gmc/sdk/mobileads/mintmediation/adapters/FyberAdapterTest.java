@@ -57,7 +57,7 @@ public class FyberAdapterTest {
         idle();
 
         assertFalse(adapter.isRewardedVideoAvailable("fb-rv") || adapter.isInterstitialAdAvailable("fb-is"));
-        assertEquals(List.of("onAdapterInitSucceed", "onRewardedVideoAdShowFailed 351", "onRewardedVideoLoadSuccess",
+        assertEquals(List.of("onAdapterInitSucceed 30", "onRewardedVideoAdShowFailed 351", "onRewardedVideoLoadSuccess",
                 "onRewardedVideoAdShowSuccess", "onRewardedVideoAdStarted", "onRewardedVideoAdEnded",
                 "onRewardedVideoAdRewarded", "onRewardedVideoAdClosed", "onInterstitialAdLoadSuccess",
                 "onInterstitialAdShowSuccess", "onInterstitialAdClosed"), events.names);
@@ -88,7 +88,7 @@ public class FyberAdapterTest {
         idle();
 
         assertFalse(adapter.isRewardedVideoAvailable("mp-rv") || adapter.isInterstitialAdAvailable("mp-is"));
-        assertEquals(List.of("onAdapterInitSucceed", "onRewardedVideoLoadSuccess", "onInterstitialAdLoadSuccess",
+        assertEquals(List.of("onAdapterInitSucceed 30", "onRewardedVideoLoadSuccess", "onInterstitialAdLoadSuccess",
                 "onInterstitialAdShowFailed 10", "onRewardedVideoAdShowSuccess", "onRewardedVideoAdStarted",
                 "onRewardedVideoAdRewarded", "onRewardedVideoAdEnded", "onRewardedVideoAdClosed",
                 "onInterstitialAdShowSuccess", "onInterstitialAdClosed"), events.names);
@@ -128,7 +128,7 @@ public class FyberAdapterTest {
 
         adapter.setUserAge(activity, 12);
         assertTrue(InneractiveAdManager.isCoppa());
-        assertEquals(List.of("onInterstitialAdLoadFailed 211", "onInterstitialAdLoadFailed 242", "onAdapterInitSucceed"),
+        assertEquals(List.of("onInterstitialAdLoadFailed 211", "onInterstitialAdLoadFailed 242", "onAdapterInitSucceed 30"),
                 events.names);
     }
 

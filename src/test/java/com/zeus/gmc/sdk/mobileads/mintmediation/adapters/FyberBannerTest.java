@@ -58,7 +58,7 @@ public class FyberBannerTest {
         banner.destroyBanner(activity);
 
         assertEquals(0, container.getChildCount());
-        assertEquals(List.of("onAdapterInitSucceed", "onBannerAdLoadSuccess", "onBannerAdShowSuccess", "onBannerAdClick"),
+        assertEquals(List.of("onAdapterInitSucceed 30", "onBannerAdLoadSuccess", "onBannerAdShowSuccess", "onBannerAdClick"),
                 events.names);
     }
 
@@ -93,7 +93,7 @@ public class FyberBannerTest {
         banner.destroyBanner(activity);
 
         assertEquals(0, container.getChildCount());
-        assertEquals(List.of("onBannerAdLoadFailed 242", "onAdapterInitSucceed", "onBannerAdLoadSuccess",
+        assertEquals(List.of("onBannerAdLoadFailed 242", "onAdapterInitSucceed 30", "onBannerAdLoadSuccess",
                 "onBannerAdShowSuccess", "onBannerAdClick"), events.names);
     }
 }

@@ -65,7 +65,7 @@ public class InMobiNativeTest {
         assertTrue(info.toString().contains("adid=INMOBI_1234"));
         assertEquals("inmobi://icon/1234", icon.getChildAt(0).getContentDescription());
         assertEquals(1, media.getChildCount());
-        assertEquals(List.of("onAdapterInitSucceed", "onNativeAdLoadSuccess", "onNativeAdShowSuccess", "onNativeAdClick"),
+        assertEquals(List.of("onAdapterInitSucceed 23", "onNativeAdLoadSuccess", "onNativeAdShowSuccess", "onNativeAdClick"),
                 events.names);
     }
 

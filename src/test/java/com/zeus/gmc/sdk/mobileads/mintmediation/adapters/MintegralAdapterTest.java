@@ -1,6 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.adapters;
 
-import static com.zeus.gmc.sdk.mobileads.mintmediation.adapters.RecordingCallbacks.idle;
+import static com.zeus.gmc.sdk.mobileads.mintmediation.adapters.Events.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +31,7 @@ import java.util.Map;
 public class MintegralAdapterTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final RecordingCallbacks core = new RecordingCallbacks();
+    private final Events core = new Events();
     private final RewardedVideoCallback rv = core.of(RewardedVideoCallback.class);
     private final InterstitialAdCallback is = core.of(InterstitialAdCallback.class);
     private RewardInfo reward;
@@ -66,10 +66,10 @@ public class MintegralAdapterTest {
         assertTrue(adapter.isInterstitialAdAvailable("p#is"));
         adapter.showInterstitialAd(app, "p#is", is);
         idle();
-        assertEquals(Arrays.asList("onAdapterInitFailed:151", "onAdapterInitSucceed",
+        assertEquals(Arrays.asList("onAdapterInitFailed 14 151", "onAdapterInitSucceed 14",
                 "onRewardedVideoLoadSuccess", "onRewardedVideoAdShowSuccess", "onRewardedVideoAdStarted",
                 "onRewardedVideoAdEnded", "onRewardedVideoAdRewarded", "onRewardedVideoAdClosed",
-                "onInterstitialAdLoadSuccess", "onInterstitialAdShowSuccess", "onInterstitialAdClosed"), core.events);
+                "onInterstitialAdLoadSuccess", "onInterstitialAdShowSuccess", "onInterstitialAdClosed"), core.names);
     }
 
     @Test
@@ -93,7 +93,7 @@ public class MintegralAdapterTest {
         adapter.showInterstitialAd(app, "p#bid", is);
         idle();
         assertEquals(Arrays.asList("onInterstitialAdLoadSuccess", "onInterstitialAdLoadSuccess",
-                "onInterstitialAdShowSuccess", "onInterstitialAdClosed"), core.events);
+                "onInterstitialAdShowSuccess", "onInterstitialAdClosed"), core.names);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class MintegralAdapterTest {
         adapter.onShowFail(ids, "render failed");
         assertEquals(Arrays.asList("onRewardedVideoLoadSuccess", "onInterstitialAdLoadSuccess",
                 "onRewardedVideoAdShowSuccess", "onRewardedVideoAdStarted", "onRewardedVideoAdEnded",
-                "onRewardedVideoAdRewarded", "onRewardedVideoAdClosed", "onRewardedVideoAdShowFailed:341",
-                "onInterstitialAdShowFailed:351"), core.events);
+                "onRewardedVideoAdRewarded", "onRewardedVideoAdClosed", "onRewardedVideoAdShowFailed 341",
+                "onInterstitialAdShowFailed 351"), core.names);
     }
 }

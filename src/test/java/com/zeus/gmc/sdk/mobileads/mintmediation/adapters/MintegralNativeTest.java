@@ -1,6 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.adapters;
 
-import static com.zeus.gmc.sdk.mobileads.mintmediation.adapters.RecordingCallbacks.idle;
+import static com.zeus.gmc.sdk.mobileads.mintmediation.adapters.Events.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +31,7 @@ import java.util.Map;
 public class MintegralNativeTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final RecordingCallbacks core = new RecordingCallbacks();
+    private final Events core = new Events();
     private final MintegralNative adapter = new MintegralNative();
 
     @Test
@@ -42,7 +42,7 @@ public class MintegralNativeTest {
         extras.put("pay_load", "token");
         adapter.loadNativeAd(activity, "p#n1", extras, new NativeAdOptions(), core.of(NativeAdCallback.class));
         idle();
-        AdInfo info = (AdInfo) core.lastArg;
+        AdInfo info = (AdInfo) core.last;
         assertTrue(info.toString().contains("title=Mintegral ad n1"));
 
         NativeAdView view = new NativeAdView(activity);
@@ -69,7 +69,7 @@ public class MintegralNativeTest {
         adapter.loadNativeAd(activity, "p#n2", Collections.singletonMap("pay_load", ""), new NativeAdOptions(),
                 core.of(NativeAdCallback.class));
         idle();
-        assertEquals(Arrays.asList("onAdapterInitSucceed", "onNativeAdLoadSuccess", "onNativeAdShowSuccess",
-                "onNativeAdShowSuccess", "onNativeAdClick", "onNativeAdLoadSuccess"), core.events);
+        assertEquals(Arrays.asList("onAdapterInitSucceed 14", "onNativeAdLoadSuccess", "onNativeAdShowSuccess",
+                "onNativeAdShowSuccess", "onNativeAdClick", "onNativeAdLoadSuccess"), core.names);
     }
 }

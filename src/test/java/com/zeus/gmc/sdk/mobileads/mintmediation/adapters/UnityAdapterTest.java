@@ -1,6 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.adapters;
 
-import static com.zeus.gmc.sdk.mobileads.mintmediation.adapters.RecordingCallbacks.idle;
+import static com.zeus.gmc.sdk.mobileads.mintmediation.adapters.Events.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ import java.util.Map;
 public class UnityAdapterTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final RecordingCallbacks core = new RecordingCallbacks();
+    private final Events core = new Events();
     private final RewardedVideoCallback rv = core.of(RewardedVideoCallback.class);
     private final InterstitialAdCallback is = core.of(InterstitialAdCallback.class);
     private final UnityAdapter adapter = new UnityAdapter();
@@ -54,10 +54,10 @@ public class UnityAdapterTest {
         assertFalse(adapter.isRewardedVideoAvailable("rv-1"));
         adapter.showInterstitialAd(activity, "is-1", is);
         adapter.showRewardedVideo(activity, "", rv);
-        assertEquals(Arrays.asList("onAdapterInitSucceed", "onRewardedVideoLoadSuccess", "onInterstitialAdLoadSuccess",
+        assertEquals(Arrays.asList("onAdapterInitSucceed 4", "onRewardedVideoLoadSuccess", "onInterstitialAdLoadSuccess",
                 "onRewardedVideoAdShowSuccess", "onRewardedVideoAdStarted", "onRewardedVideoAdEnded",
                 "onRewardedVideoAdRewarded", "onRewardedVideoAdClosed", "onInterstitialAdShowSuccess",
-                "onInterstitialAdClosed", "onInterstitialAdShowFailed:341", "onRewardedVideoAdShowFailed:311"), core.events);
+                "onInterstitialAdClosed", "onInterstitialAdShowFailed 341", "onRewardedVideoAdShowFailed 311"), core.names);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class UnityAdapterTest {
         adapter.loadRewardedVideo(activity, "rv-2", new HashMap<>(), rv);
         idle();
         adapter.loadRewardedVideo(activity, "rv-2", new HashMap<>(), rv);
-        assertEquals(3, core.events.size());
+        assertEquals(3, core.names.size());
         Map<String, Object> refresh = Collections.singletonMap(BaseAdsAdapter.KEY_REFRESH, true);
         adapter.loadRewardedVideo(activity, "rv-2", refresh, rv);
         assertFalse(adapter.isRewardedVideoAvailable("rv-2"));
@@ -74,9 +74,9 @@ public class UnityAdapterTest {
         adapter.showRewardedVideo(activity.getApplicationContext(), "rv-2", rv);
         UnitySingleTon.getInstance().show(activity, "never-loaded", rv);
         idle();
-        assertEquals(Arrays.asList("onAdapterInitSucceed", "onRewardedVideoLoadSuccess", "onRewardedVideoLoadSuccess",
-                "onRewardedVideoLoadSuccess", "onRewardedVideoAdShowFailed:341", "onRewardedVideoAdShowFailed:341"),
-                core.events);
+        assertEquals(Arrays.asList("onAdapterInitSucceed 4", "onRewardedVideoLoadSuccess", "onRewardedVideoLoadSuccess",
+                "onRewardedVideoLoadSuccess", "onRewardedVideoAdShowFailed 341", "onRewardedVideoAdShowFailed 341"),
+                core.names);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.adapters;
 
-import static com.zeus.gmc.sdk.mobileads.mintmediation.adapters.RecordingCallbacks.idle;
+import static com.zeus.gmc.sdk.mobileads.mintmediation.adapters.Events.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class YandexAdapterTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final RecordingCallbacks core = new RecordingCallbacks();
+    private final Events core = new Events();
     private final RewardedVideoCallback rv = core.of(RewardedVideoCallback.class);
     private final InterstitialAdCallback is = core.of(InterstitialAdCallback.class);
     private final YandexAdapter adapter = new YandexAdapter();
@@ -44,10 +44,10 @@ public class YandexAdapterTest {
         adapter.showInterstitialAd(activity, "is-1", is);
         idle();
         assertFalse(adapter.isInterstitialAdAvailable("is-1"));
-        assertEquals(Arrays.asList("onRewardedVideoAdShowFailed:341", "onAdapterInitSucceed",
+        assertEquals(Arrays.asList("onRewardedVideoAdShowFailed 341", "onAdapterInitSucceed 24",
                 "onRewardedVideoLoadSuccess", "onInterstitialAdLoadSuccess", "onRewardedVideoAdStarted",
                 "onRewardedVideoAdShowSuccess", "onRewardedVideoAdRewarded", "onRewardedVideoAdEnded",
-                "onRewardedVideoAdClosed", "onInterstitialAdShowSuccess", "onInterstitialAdClosed"), core.events);
+                "onRewardedVideoAdClosed", "onInterstitialAdShowSuccess", "onInterstitialAdClosed"), core.names);
     }
 
     @Test
@@ -55,11 +55,11 @@ public class YandexAdapterTest {
         adapter.loadInterstitialAd(activity, "is-2", new HashMap<>(), is);
         idle();
         adapter.loadInterstitialAd(activity, "is-2", new HashMap<>(), is);
-        assertEquals(2, core.events.size());
+        assertEquals(2, core.names.size());
         adapter.loadInterstitialAd(activity, "is-2", Collections.singletonMap(BaseAdsAdapter.KEY_REFRESH, true), is);
-        assertEquals(2, core.events.size());
+        assertEquals(2, core.names.size());
         idle();
-        assertEquals(3, core.events.size());
+        assertEquals(3, core.names.size());
     }
 
     @Test
