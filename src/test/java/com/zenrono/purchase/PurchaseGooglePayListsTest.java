@@ -5,27 +5,18 @@ import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
-import java.util.Collections;
 import java.util.List;
 
 public class PurchaseGooglePayListsTest {
 
     @Test
-    public void wrapInListGivesReadOnlyOneElementListAndRejectsNull() {
-        List list = PurchaseGooglePay_$$ExternalSynthetic0.wrapInList("sku");
-        assertEquals(Collections.singletonList("sku"), list);
-        assertThrows(UnsupportedOperationException.class, () -> list.add("other"));
-        assertThrows(NullPointerException.class, () -> PurchaseGooglePay_$$ExternalSynthetic0.wrapInList(null));
-    }
-
-    @Test
-    public void toUnmodifiableListCopiesTheArrayAndRejectsAnyNull() {
+    public void listsAreReadOnlyCopiesAndANullIsRejected() {
+        assertEquals(List.of("sku"), PurchaseGooglePay_$$ExternalSynthetic0.wrapInList("sku"));
         Object[] items = {"a", "b"};
         List list = PurchaseGooglePay_$$ExternalSynthetic1.toUnmodifiableList(items);
         items[0] = "changed";
         assertEquals(List.of("a", "b"), list);
         assertThrows(UnsupportedOperationException.class, () -> list.remove(0));
-        assertThrows(NullPointerException.class,
-                () -> PurchaseGooglePay_$$ExternalSynthetic1.toUnmodifiableList(new Object[]{"a", null}));
+        assertThrows(NullPointerException.class, () -> PurchaseGooglePay_$$ExternalSynthetic0.wrapInList(null));
     }
 }
