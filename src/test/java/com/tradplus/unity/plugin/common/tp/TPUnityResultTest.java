@@ -1,7 +1,6 @@
 package com.tradplus.unity.plugin.common.tp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,16 +61,17 @@ public class TPUnityResultTest {
     }
 
     @Test
-    public void malformedJsonOrNoResultGivesEmptyStringButIsTPWStringRejectsOnlyNull() {
+    public void malformedOrArrayJsonOrNoResultGivesEmptyStringButIsTPWStringRejectsOnlyNull() {
         TPUnityResult.handleMix("[{\"adUnitId\":", listener);
         TPUnityResult.handleMix("[]", listener);
         TPUnityResult.handleTPAdInfo("[{", listener);
         TPUnityResult.handleAdUnitId("[\"a\"", listener);
         TPUnityResult.isTPWAdInfo(1.5, "{\"ecpm\":", listener);
+        TPUnityResult.isTPWAdInfo(1.5, "[{\"adUnitId\":\"a\",\"ecpm\":2.0}]", listener);
         TPUnityResult.isTPWString(1.5, null, listener);
         TPUnityResult.isTPWString(1.5, "{\"ecpm\":", listener);
 
-        assertEquals(List.of("mix ", "mix ", "tpAdInfo ", "adUnitId ", "isTPWAdInfo ", "isTPWString ",
+        assertEquals(List.of("mix ", "mix ", "tpAdInfo ", "adUnitId ", "isTPWAdInfo ", "isTPWAdInfo ", "isTPWString ",
                 "isTPWString false"), results);
     }
 
@@ -81,10 +81,5 @@ public class TPUnityResultTest {
         TPUnityResult.handleAdUnitId("[\"a\"]", null);
         TPUnityResult.isTPWAdInfo(1.5, "{\"ecpm\":2.0}", null);
         TPUnityResult.isTPWString(1.5, "2.0", null);
-    }
-
-    @Test
-    public void jsonArrayIsNoTPAdInfo() {
-        assertNull(Utils.jsonToTPAdInfo("[{\"adUnitId\":\"a\",\"ecpm\":2.0}]"));
     }
 }

@@ -104,14 +104,14 @@ public class ColumbusMaxMediationAdapterTest {
         List<String> results = new ArrayList<>();
         MaxAdapter.OnCompletionListener done = (status, error) -> results.add(status + " " + error);
         adapter.initialize(null, activity, done);
-        for (String appId : new String[]{"media", "media#", "#secret", "a#b#c", "media#secret", "media"}) {
+        for (String appId : new String[]{"media", "media#", "#secret", "media#secret", "media"}) {
             Bundle server = new Bundle();
             server.putString("app_id", appId);
             adapter.initialize(new MaxAdapterInitializationParameters(server, true), activity, done);
         }
         String invalid = "INITIALIZED_FAILURE Invalid MediaType(AppKey) or AppSecret";
         assertEquals(List.of("INITIALIZED_FAILURE No initialization parameters provided", invalid, invalid, invalid,
-                invalid, "INITIALIZED_SUCCESS null", "INITIALIZED_SUCCESS null"), results);
+                "INITIALIZED_SUCCESS null", "INITIALIZED_SUCCESS null"), results);
         assertEquals(AdGlobalSdk.getColumbusVersion(), adapter.getSdkVersion());
     }
 

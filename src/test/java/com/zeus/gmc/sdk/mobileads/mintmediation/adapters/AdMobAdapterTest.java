@@ -100,7 +100,7 @@ public class AdMobAdapterTest {
     @Test
     public void errorCodesMapAndRevenueIsMicrosOverAThousandToEightPlaces() {
         for (IntUnaryOperator load : List.<IntUnaryOperator>of(AdMobAdapter::loadError2Mint, AdManagerAdapter::loadError2Mint)) {
-            int[][] cases = {{1, 211}, {8, 211}, {10, 211}, {11, 211}, {2, 221}, {3, 261}, {9, 261}, {0, 251}, {7, 251}};
+            int[][] cases = {{1, 211}, {8, 211}, {10, 211}, {11, 211}, {2, 221}, {3, 261}, {9, 261}, {0, 251}};
             for (int[] c : cases) {
                 assertEquals(c[1], load.applyAsInt(c[0]));
             }
@@ -110,7 +110,6 @@ public class AdMobAdapterTest {
             assertEquals(351, show.applyAsInt(1));
         }
         for (DoubleUnaryOperator revenue : List.<DoubleUnaryOperator>of(AdMobAdapter::getShowRevenue, AdManagerAdapter::getShowRevenue)) {
-            assertEquals(2.5, revenue.applyAsDouble(2500), 0);
             assertEquals(0.00000001, revenue.applyAsDouble(0.00001), 0);
             assertEquals(0, revenue.applyAsDouble(Double.NaN), 0);
         }

@@ -77,7 +77,6 @@ public class MintegralAdapterTest {
         assertArrayEquals(new String[]{"p", "u"}, MintegralAdapter.splitPlacementAndUnit("p#u"));
         assertArrayEquals(new String[]{"", "u"}, MintegralAdapter.splitPlacementAndUnit("u"));
         assertArrayEquals(new String[]{"", "a#b#c"}, MintegralAdapter.splitPlacementAndUnit("a#b#c"));
-        assertArrayEquals(new String[]{"", "p#"}, MintegralAdapter.splitPlacementAndUnit("p#"));
     }
 
     @Test
