@@ -1,8 +1,5 @@
 package com.torvarix.sdk.unity;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Unity's part: calls MintBridge and TPUnityResult as Unity's C# would and prints every message
@@ -31,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 @RunWith(RobolectricTestRunner.class)
 public class UnityStart {
 
-    private int mPrinted;
+    private final UnityMessages mMessages = new UnityMessages();
 
     @Test
     public void run() throws Exception {
@@ -132,18 +123,10 @@ public class UnityStart {
         System.out.println("== " + title);
     }
 
-    /**
-     * Runs what the main looper has due within millis, lets MintBridge's Unity message thread catch
-     * up, and prints the messages sent to Unity since the last call.
-     */
+    /** Runs what the main looper has due within millis and prints the messages sent to Unity since the last call. */
     private void deliver(long millis) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Field executor = MintBridge.class.getDeclaredField("UNITY_MESSAGE_EXECUTOR");
-        executor.setAccessible(true);
-        ((ExecutorService) executor.get(null)).submit(() -> { }).get();
-        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("Unity");
-        for (; mPrinted < sent.size(); mPrinted++) {
-            System.out.println("  to Unity: " + sent.get(mPrinted).msg);
+        for (String message : mMessages.next(millis)) {
+            System.out.println("  to Unity: " + message);
         }
     }
 
