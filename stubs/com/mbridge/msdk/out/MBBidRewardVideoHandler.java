@@ -2,7 +2,6 @@
 package com.mbridge.msdk.out;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 public class MBBidRewardVideoHandler extends MBRewardVideoHandler {
 
@@ -11,7 +10,7 @@ public class MBBidRewardVideoHandler extends MBRewardVideoHandler {
     }
 
     public void loadFromBid(String token) {
-        deliver(!TextUtils.isEmpty(token));
+        loadBid(token);
     }
 
     public boolean isBidReady() {

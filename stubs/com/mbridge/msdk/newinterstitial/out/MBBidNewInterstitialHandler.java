@@ -2,7 +2,6 @@
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 public class MBBidNewInterstitialHandler extends MBNewInterstitialHandler {
 
@@ -11,7 +10,7 @@ public class MBBidNewInterstitialHandler extends MBNewInterstitialHandler {
     }
 
     public void loadFromBid(String token) {
-        deliver(!TextUtils.isEmpty(token));
+        loadBid(token);
     }
 
     public boolean isBidReady() {

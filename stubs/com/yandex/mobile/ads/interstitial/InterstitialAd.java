@@ -1,60 +1,38 @@
-// Stand-in for the Yandex Mobile Ads SDK: an interstitial of one ad unit. A load of a non-empty unit id
-// delivers an ad (an empty one fails with code 2, invalid request); showing it runs shown, impression
-// and dismissed, and uses it up. The listener has no show-failure event: showing what is not loaded
-// does nothing.
+// Stand-in for the Yandex Mobile Ads SDK: an interstitial of one ad unit, on FullScreenAd. Showing it
+// runs shown, impression and dismissed.
 package com.yandex.mobile.ads.interstitial;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
-import com.yandex.mobile.ads.common.AdRequest;
 import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.common.FullScreenAd;
 import com.yandex.mobile.ads.common.ImpressionData;
 
-public class InterstitialAd {
+public class InterstitialAd extends FullScreenAd {
 
-    private final Handler mMain = new Handler(Looper.getMainLooper());
-    private String mAdUnitId;
     private InterstitialAdEventListener mListener;
-    private boolean mLoaded;
 
     public InterstitialAd(Context context) {
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setInterstitialAdEventListener(InterstitialAdEventListener listener) {
         mListener = listener;
     }
 
-    public boolean isLoaded() {
-        return mLoaded;
+    @Override
+    protected void loaded() {
+        mListener.onAdLoaded();
     }
 
-    public void loadAd(AdRequest request) {
-        mMain.post(() -> {
-            if (TextUtils.isEmpty(mAdUnitId)) {
-                mListener.onAdFailedToLoad(new AdRequestError(2, "ad unit id is empty"));
-                return;
-            }
-            mLoaded = true;
-            mListener.onAdLoaded();
-        });
+    @Override
+    protected void failedToLoad(AdRequestError error) {
+        mListener.onAdFailedToLoad(error);
     }
 
-    public void show() {
-        if (!mLoaded) {
-            return;
-        }
-        mLoaded = false;
-        mMain.post(() -> {
-            mListener.onAdShown();
-            mListener.onImpression(new ImpressionData());
-            mListener.onAdDismissed();
-        });
+    @Override
+    protected void shown() {
+        mListener.onAdShown();
+        mListener.onImpression(new ImpressionData());
+        mListener.onAdDismissed();
     }
 }

@@ -1,14 +1,12 @@
-// Stand-in for Google Mobile Ads: a rewarded ad (load and show in FullScreenAd).
+// Stand-in for Google Mobile Ads: a rewarded ad (load and show in RewardedFullScreenAd).
 package com.google.android.gms.ads.rewarded;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.RewardedFullScreenAd;
 
-public class RewardedAd extends FullScreenAd {
+public class RewardedAd extends RewardedFullScreenAd {
 
     private RewardedAd(String adUnitId) {
         super(adUnitId);
@@ -16,10 +14,5 @@ public class RewardedAd extends FullScreenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
         load(new RewardedAd(adUnitId), callback);
-    }
-
-    @Override
-    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        super.show(activity, rewardListener);
     }
 }

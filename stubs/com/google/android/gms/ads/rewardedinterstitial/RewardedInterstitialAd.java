@@ -1,14 +1,12 @@
-// Stand-in for Google Mobile Ads: a rewarded interstitial ad (load and show in FullScreenAd).
+// Stand-in for Google Mobile Ads: a rewarded interstitial ad (load and show in RewardedFullScreenAd).
 package com.google.android.gms.ads.rewardedinterstitial;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.RewardedFullScreenAd;
 
-public class RewardedInterstitialAd extends FullScreenAd {
+public class RewardedInterstitialAd extends RewardedFullScreenAd {
 
     private RewardedInterstitialAd(String adUnitId) {
         super(adUnitId);
@@ -16,10 +14,5 @@ public class RewardedInterstitialAd extends FullScreenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedInterstitialAdLoadCallback callback) {
         load(new RewardedInterstitialAd(adUnitId), callback);
-    }
-
-    @Override
-    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        super.show(activity, rewardListener);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Columbus ad SDK's interstitial: loads a native ad for its tag id and shows it on
-// ColumbusLocalAdActivity; the screen's dismiss broadcast closes it.
+// Stand-in for the Columbus ad SDK's interstitial, on NativeAdFormat: loads a native ad for its tag id
+// and shows it on ColumbusLocalAdActivity; the screen's dismiss broadcast closes it.
 package com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad;
 
 import android.content.BroadcastReceiver;
@@ -7,48 +7,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.zeus.gmc.sdk.mobileads.columbus.ad.NativeAdFormat;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.local.ColumbusLocalAdActivity;
-import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener;
-import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.c222o2o2c2o.c2oc2i;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.c22o22co22i.coo2iico;
 
-public class InterstitialAd {
+public class InterstitialAd extends NativeAdFormat {
 
     private static final String ACTION_DISMISS = "com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.dismiss";
     private static long sLastIdentifier;
     private final Context mContext;
-    private final NativeAd mNativeAd;
     private InterstitialAdListener mListener;
-    private boolean mLoaded;
     private BroadcastReceiver mDismissReceiver;
 
     public InterstitialAd(Context context, String tagId) {
+        super(context, tagId);
         mContext = context.getApplicationContext();
-        mNativeAd = new NativeAd(context, tagId);
-        mNativeAd.setAdEventListener(new AdListener() {
-            @Override
-            public void onAdLoaded(NativeAd nativeAd) {
-                mLoaded = true;
-                mListener.onAdLoaded();
-            }
-
-            @Override
-            public void onAdError(NativeAdError error) {
-                mListener.onAdError(new InterstitialAdError(error));
-            }
-
-            @Override
-            public void onAdClicked(NativeAd nativeAd) {
-                mListener.onAdClicked();
-            }
-
-            @Override
-            public void onLoggingImpression(NativeAd nativeAd) {
-                mListener.onLoggingImpression();
-            }
-        });
     }
 
     public void setAdEventListener(InterstitialAdListener listener) {
@@ -56,20 +31,14 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        mNativeAd.loadAd();
-    }
-
-    public boolean isAdLoaded() {
-        return mLoaded;
+        loadNative();
     }
 
     /** Shows the loaded ad once, on its own screen. */
     public void registerViewForInteraction() {
-        if (!mLoaded) {
-            mListener.onAdError(new InterstitialAdError(NativeAdError.INTERNAL_ERROR));
+        if (!useLoaded()) {
             return;
         }
-        mLoaded = false;
         final long identifier = ++sLastIdentifier;
         mDismissReceiver = new BroadcastReceiver() {
             @Override
@@ -92,9 +61,29 @@ public class InterstitialAd {
         }
     }
 
+    @Override
     public void destroy() {
         unregisterDismiss();
-        mNativeAd.destroy();
-        mLoaded = false;
+        super.destroy();
+    }
+
+    @Override
+    protected void loaded() {
+        mListener.onAdLoaded();
+    }
+
+    @Override
+    protected void failed(NativeAdError error) {
+        mListener.onAdError(new InterstitialAdError(error));
+    }
+
+    @Override
+    protected void clicked() {
+        mListener.onAdClicked();
+    }
+
+    @Override
+    protected void impression() {
+        mListener.onLoggingImpression();
     }
 }

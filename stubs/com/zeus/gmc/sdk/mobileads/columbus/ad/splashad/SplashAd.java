@@ -1,27 +1,24 @@
-// Stand-in for the Columbus ad SDK's splash ad: loads an ad for its tag id; showing it puts the ad
-// in a container for a 3 s countdown (a tick a second), then finishes.
+// Stand-in for the Columbus ad SDK's splash ad, on NativeAdFormat: loads an ad for its tag id; showing
+// it puts the ad in a container for a 3 s countdown (a tick a second), then finishes.
 package com.zeus.gmc.sdk.mobileads.columbus.ad.splashad;
 
 import android.content.Context;
 import android.view.ViewGroup;
 
 import com.zeus.gmc.sdk.mobileads.columbus.ad.MediaView;
-import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener;
-import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.NativeAdFormat;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 
 import java.util.Collections;
 
-public class SplashAd {
+public class SplashAd extends NativeAdFormat {
 
     private static final long SHOW_MILLIS = 3000;
     private static final long TICK_MILLIS = 1000;
     private final Context mContext;
-    private final NativeAd mNativeAd;
     private final SplashAdListener mListener;
     private final long mTimeout;
-    private boolean mLoaded;
     private MediaView mView;
     private final Runnable mTick = new Runnable() {
         private long mLeft = SHOW_MILLIS;
@@ -41,32 +38,10 @@ public class SplashAd {
     };
 
     public SplashAd(Context context, String tagId, SplashAdListener listener, long timeout) {
+        super(context, tagId);
         mContext = context;
         mListener = listener;
         mTimeout = timeout;
-        mNativeAd = new NativeAd(context, tagId);
-        mNativeAd.setAdEventListener(new AdListener() {
-            @Override
-            public void onAdLoaded(NativeAd nativeAd) {
-                mLoaded = true;
-                mListener.onAdLoaded();
-            }
-
-            @Override
-            public void onAdError(NativeAdError error) {
-                mListener.onAdError(new SplashAdError(error));
-            }
-
-            @Override
-            public void onAdClicked(NativeAd nativeAd) {
-                mListener.onAdClicked();
-            }
-
-            @Override
-            public void onLoggingImpression(NativeAd nativeAd) {
-                mListener.onLoggingImpression();
-            }
-        });
     }
 
     /** A load that cannot finish within a timeout of 0 ms or less times out. */
@@ -75,19 +50,13 @@ public class SplashAd {
             mListener.onAdError(new SplashAdError(NativeAdError.TIMEOUT_ERROR));
             return;
         }
-        mNativeAd.loadAd();
-    }
-
-    public boolean isAdLoaded() {
-        return mLoaded;
+        loadNative();
     }
 
     public void show(ViewGroup container) {
-        if (!mLoaded) {
-            mListener.onAdError(new SplashAdError(NativeAdError.INTERNAL_ERROR));
+        if (!useLoaded()) {
             return;
         }
-        mLoaded = false;
         mView = new MediaView(mContext);
         mView.setNativeAd(mNativeAd);
         container.addView(mView);
@@ -102,10 +71,30 @@ public class SplashAd {
         }
     }
 
+    @Override
     public void destroy() {
         GlobalHolder.getUIHandler().removeCallbacks(mTick);
         removeView();
-        mNativeAd.destroy();
-        mLoaded = false;
+        super.destroy();
+    }
+
+    @Override
+    protected void loaded() {
+        mListener.onAdLoaded();
+    }
+
+    @Override
+    protected void failed(NativeAdError error) {
+        mListener.onAdError(new SplashAdError(error));
+    }
+
+    @Override
+    protected void clicked() {
+        mListener.onAdClicked();
+    }
+
+    @Override
+    protected void impression() {
+        mListener.onLoggingImpression();
     }
 }

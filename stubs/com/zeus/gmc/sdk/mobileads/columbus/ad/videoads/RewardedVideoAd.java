@@ -1,42 +1,19 @@
-// Stand-in for the Columbus ad SDK's rewarded video: loads an ad for its tag id; showing it plays
-// impression, completion (the reward) and close.
+// Stand-in for the Columbus ad SDK's rewarded video, on NativeAdFormat: loads an ad for its tag id;
+// showing it plays impression, completion (the reward) and close.
 package com.zeus.gmc.sdk.mobileads.columbus.ad.videoads;
 
 import android.content.Context;
 
-import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener;
-import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
+import com.zeus.gmc.sdk.mobileads.columbus.ad.NativeAdFormat;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 
-public class RewardedVideoAd {
+public class RewardedVideoAd extends NativeAdFormat {
 
-    private final NativeAd mNativeAd;
     private RewardedVideoAdListener mListener;
-    private boolean mLoaded;
 
     public RewardedVideoAd(Context context, String tagId) {
-        mNativeAd = new NativeAd(context, tagId);
-        mNativeAd.setAdEventListener(new AdListener() {
-            @Override
-            public void onAdLoaded(NativeAd nativeAd) {
-                mLoaded = true;
-                mListener.onAdLoaded();
-            }
-
-            @Override
-            public void onAdError(NativeAdError error) {
-                mListener.onError(error);
-            }
-
-            @Override
-            public void onAdClicked(NativeAd nativeAd) {
-            }
-
-            @Override
-            public void onLoggingImpression(NativeAd nativeAd) {
-            }
-        });
+        super(context, tagId);
     }
 
     public void setAdListener(RewardedVideoAdListener listener) {
@@ -44,19 +21,13 @@ public class RewardedVideoAd {
     }
 
     public void loadAd() {
-        mNativeAd.loadAd();
-    }
-
-    public boolean isAdLoaded() {
-        return mLoaded;
+        loadNative();
     }
 
     public void show() {
-        if (!mLoaded) {
-            mListener.onError(NativeAdError.INTERNAL_ERROR);
+        if (!useLoaded()) {
             return;
         }
-        mLoaded = false;
         GlobalHolder.getUIHandler().post(() -> {
             mListener.onLoggingImpression();
             mListener.onRewardedVideoCompleted();
@@ -64,8 +35,13 @@ public class RewardedVideoAd {
         });
     }
 
-    public void destroy() {
-        mNativeAd.destroy();
-        mLoaded = false;
+    @Override
+    protected void loaded() {
+        mListener.onAdLoaded();
+    }
+
+    @Override
+    protected void failed(NativeAdError error) {
+        mListener.onError(error);
     }
 }
