@@ -1,7 +1,7 @@
-// Stand-in for the Mintegral SDK: the rewarded video listener.
+// Stand-in for the Mintegral SDK: the rewarded video listener, its load events and the shared show events.
 package com.mbridge.msdk.out;
 
-public interface RewardVideoListener {
+public interface RewardVideoListener extends MBShowListener {
 
     void onLoadSuccess(MBridgeIds ids);
 
@@ -9,15 +9,5 @@ public interface RewardVideoListener {
 
     void onVideoLoadFail(MBridgeIds ids, String message);
 
-    void onAdShow(MBridgeIds ids);
-
-    void onAdClose(MBridgeIds ids, RewardInfo rewardInfo);
-
-    void onShowFail(MBridgeIds ids, String message);
-
     void onVideoAdClicked(MBridgeIds ids);
-
-    void onVideoComplete(MBridgeIds ids);
-
-    void onEndcardShow(MBridgeIds ids);
 }

@@ -1,10 +1,11 @@
-// Stand-in for the Mintegral SDK: the new interstitial listener.
+// Stand-in for the Mintegral SDK: the new interstitial listener, its load events and the shared show events.
 package com.mbridge.msdk.newinterstitial.out;
 
+import com.mbridge.msdk.out.MBShowListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-public interface NewInterstitialListener {
+public interface NewInterstitialListener extends MBShowListener {
 
     void onLoadCampaignSuccess(MBridgeIds ids);
 
@@ -12,17 +13,7 @@ public interface NewInterstitialListener {
 
     void onResourceLoadFail(MBridgeIds ids, String message);
 
-    void onAdShow(MBridgeIds ids);
-
-    void onAdClose(MBridgeIds ids, RewardInfo rewardInfo);
-
-    void onShowFail(MBridgeIds ids, String message);
-
     void onAdClicked(MBridgeIds ids);
 
-    void onVideoComplete(MBridgeIds ids);
-
     void onAdCloseWithNIReward(MBridgeIds ids, RewardInfo rewardInfo);
-
-    void onEndcardShow(MBridgeIds ids);
 }

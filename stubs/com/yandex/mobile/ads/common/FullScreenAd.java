@@ -1,17 +1,18 @@
 // Stand-in for the Yandex Mobile Ads SDK: the shared flow of its interstitial and rewarded ads, each
 // of one ad unit. A load of a non-empty unit id delivers an ad (an empty one fails with code 2,
-// invalid request); showing it runs the format's show sequence and uses it up. The listeners have no
-// show-failure event: showing what is not loaded does nothing.
+// invalid request); showing it runs shown, impression, the format's reward if any, and dismissed,
+// and uses it up. The listeners have no show-failure event: showing what is not loaded does nothing.
 package com.yandex.mobile.ads.common;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-public abstract class FullScreenAd {
+public abstract class FullScreenAd<L extends FullScreenAdEventListener> {
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private String mAdUnitId;
+    protected L mListener;
     private boolean mLoaded;
 
     public void setAdUnitId(String adUnitId) {
@@ -25,11 +26,11 @@ public abstract class FullScreenAd {
     public void loadAd(AdRequest request) {
         mMain.post(() -> {
             if (TextUtils.isEmpty(mAdUnitId)) {
-                failedToLoad(new AdRequestError(2, "ad unit id is empty"));
+                mListener.onAdFailedToLoad(new AdRequestError(2, "ad unit id is empty"));
                 return;
             }
             mLoaded = true;
-            loaded();
+            mListener.onAdLoaded();
         });
     }
 
@@ -38,13 +39,15 @@ public abstract class FullScreenAd {
             return;
         }
         mLoaded = false;
-        mMain.post(this::shown);
+        mMain.post(() -> {
+            mListener.onAdShown();
+            mListener.onImpression(new ImpressionData());
+            reward();
+            mListener.onAdDismissed();
+        });
     }
 
-    protected abstract void loaded();
-
-    protected abstract void failedToLoad(AdRequestError error);
-
-    /** The format's show sequence, from shown to dismissed. */
-    protected abstract void shown();
+    /** The rewarded format's reward, between the impression and dismissed. */
+    protected void reward() {
+    }
 }

@@ -1,24 +1,7 @@
-// Stand-in for the Yandex Mobile Ads SDK: the interstitial listener.
+// Stand-in for the Yandex Mobile Ads SDK: the interstitial listener (its events are the shared ones).
 package com.yandex.mobile.ads.interstitial;
 
-import com.yandex.mobile.ads.common.AdRequestError;
-import com.yandex.mobile.ads.common.ImpressionData;
+import com.yandex.mobile.ads.common.FullScreenAdEventListener;
 
-public interface InterstitialAdEventListener {
-
-    void onAdLoaded();
-
-    void onAdFailedToLoad(AdRequestError error);
-
-    void onAdShown();
-
-    void onAdDismissed();
-
-    void onAdClicked();
-
-    void onLeftApplication();
-
-    void onReturnedToApplication();
-
-    void onImpression(ImpressionData impressionData);
+public interface InterstitialAdEventListener extends FullScreenAdEventListener {
 }

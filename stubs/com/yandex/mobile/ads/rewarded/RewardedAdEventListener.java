@@ -1,26 +1,9 @@
-// Stand-in for the Yandex Mobile Ads SDK: the rewarded ad listener.
+// Stand-in for the Yandex Mobile Ads SDK: the rewarded ad listener, the shared events and the reward.
 package com.yandex.mobile.ads.rewarded;
 
-import com.yandex.mobile.ads.common.AdRequestError;
-import com.yandex.mobile.ads.common.ImpressionData;
+import com.yandex.mobile.ads.common.FullScreenAdEventListener;
 
-public interface RewardedAdEventListener {
-
-    void onAdLoaded();
-
-    void onAdFailedToLoad(AdRequestError error);
-
-    void onAdShown();
-
-    void onAdDismissed();
+public interface RewardedAdEventListener extends FullScreenAdEventListener {
 
     void onRewarded(Reward reward);
-
-    void onAdClicked();
-
-    void onLeftApplication();
-
-    void onReturnedToApplication();
-
-    void onImpression(ImpressionData impressionData);
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Columbus ad SDK: the shared flow of its interstitial, splash and rewarded video,
-// each showing one NativeAd loaded for its tag id. The native ad's load, error, click and impression
-// go to the format's hooks; a show uses the loaded ad up, or reports INTERNAL_ERROR when none is
-// loaded.
+// each showing one NativeAd loaded for its tag id. The native ad's load, click and impression go to
+// the format's listener, its errors to the format's own error event; a show uses the loaded ad up,
+// or reports INTERNAL_ERROR when none is loaded.
 package com.zeus.gmc.sdk.mobileads.columbus.ad;
 
 import android.content.Context;
@@ -10,9 +10,10 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.AdListener;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAd;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
 
-public abstract class NativeAdFormat {
+public abstract class NativeAdFormat<L extends NativeAdFormatListener> {
 
     protected final NativeAd mNativeAd;
+    protected L mListener;
     private boolean mLoaded;
 
     protected NativeAdFormat(Context context, String tagId) {
@@ -21,7 +22,7 @@ public abstract class NativeAdFormat {
             @Override
             public void onAdLoaded(NativeAd nativeAd) {
                 mLoaded = true;
-                loaded();
+                mListener.onAdLoaded();
             }
 
             @Override
@@ -31,12 +32,12 @@ public abstract class NativeAdFormat {
 
             @Override
             public void onAdClicked(NativeAd nativeAd) {
-                clicked();
+                mListener.onAdClicked();
             }
 
             @Override
             public void onLoggingImpression(NativeAd nativeAd) {
-                impression();
+                mListener.onLoggingImpression();
             }
         });
     }
@@ -64,13 +65,6 @@ public abstract class NativeAdFormat {
         mLoaded = false;
     }
 
-    protected abstract void loaded();
-
+    /** Sends error to the format's own error event. */
     protected abstract void failed(NativeAdError error);
-
-    protected void clicked() {
-    }
-
-    protected void impression() {
-    }
 }

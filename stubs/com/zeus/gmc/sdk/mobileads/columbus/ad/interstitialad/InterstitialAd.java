@@ -13,12 +13,11 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.c222o2o2c2o.c2oc2i;
 import com.zeus.gmc.sdk.mobileads.columbus.internal.c22o22co22i.coo2iico;
 
-public class InterstitialAd extends NativeAdFormat {
+public class InterstitialAd extends NativeAdFormat<InterstitialAdListener> {
 
     private static final String ACTION_DISMISS = "com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.dismiss";
     private static long sLastIdentifier;
     private final Context mContext;
-    private InterstitialAdListener mListener;
     private BroadcastReceiver mDismissReceiver;
 
     public InterstitialAd(Context context, String tagId) {
@@ -68,22 +67,7 @@ public class InterstitialAd extends NativeAdFormat {
     }
 
     @Override
-    protected void loaded() {
-        mListener.onAdLoaded();
-    }
-
-    @Override
     protected void failed(NativeAdError error) {
         mListener.onAdError(new InterstitialAdError(error));
-    }
-
-    @Override
-    protected void clicked() {
-        mListener.onAdClicked();
-    }
-
-    @Override
-    protected void impression() {
-        mListener.onLoggingImpression();
     }
 }

@@ -1,15 +1,12 @@
-// Stand-in for the Columbus ad SDK's interstitial listener.
+// Stand-in for the Columbus ad SDK's interstitial listener:
+// the shared events (NativeAdFormatListener), its error and close.
 package com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad;
 
-public interface InterstitialAdListener {
+import com.zeus.gmc.sdk.mobileads.columbus.ad.NativeAdFormatListener;
 
-    void onAdLoaded();
+public interface InterstitialAdListener extends NativeAdFormatListener {
 
     void onAdError(InterstitialAdError error);
-
-    void onLoggingImpression();
-
-    void onAdClicked();
 
     void onAdClosed();
 }

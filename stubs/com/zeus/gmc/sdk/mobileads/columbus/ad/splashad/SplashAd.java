@@ -12,12 +12,11 @@ import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 
 import java.util.Collections;
 
-public class SplashAd extends NativeAdFormat {
+public class SplashAd extends NativeAdFormat<SplashAdListener> {
 
     private static final long SHOW_MILLIS = 3000;
     private static final long TICK_MILLIS = 1000;
     private final Context mContext;
-    private final SplashAdListener mListener;
     private final long mTimeout;
     private MediaView mView;
     private final Runnable mTick = new Runnable() {
@@ -79,22 +78,7 @@ public class SplashAd extends NativeAdFormat {
     }
 
     @Override
-    protected void loaded() {
-        mListener.onAdLoaded();
-    }
-
-    @Override
     protected void failed(NativeAdError error) {
         mListener.onAdError(new SplashAdError(error));
-    }
-
-    @Override
-    protected void clicked() {
-        mListener.onAdClicked();
-    }
-
-    @Override
-    protected void impression() {
-        mListener.onLoggingImpression();
     }
 }

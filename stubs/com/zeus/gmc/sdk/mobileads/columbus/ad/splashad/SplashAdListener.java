@@ -1,17 +1,14 @@
-// Stand-in for the Columbus ad SDK's splash listener.
+// Stand-in for the Columbus ad SDK's splash listener:
+// the shared events (NativeAdFormatListener), its error and countdown.
 package com.zeus.gmc.sdk.mobileads.columbus.ad.splashad;
 
-public interface SplashAdListener {
+import com.zeus.gmc.sdk.mobileads.columbus.ad.NativeAdFormatListener;
 
-    void onAdLoaded();
+public interface SplashAdListener extends NativeAdFormatListener {
 
     void onAdError(SplashAdError error);
 
     void onAdFinish();
 
     void onAdTick(long millisUntilFinished);
-
-    void onAdClicked();
-
-    void onLoggingImpression();
 }

@@ -8,9 +8,7 @@ import com.zeus.gmc.sdk.mobileads.columbus.ad.NativeAdFormat;
 import com.zeus.gmc.sdk.mobileads.columbus.ad.nativead.NativeAdError;
 import com.zeus.gmc.sdk.mobileads.columbus.common.GlobalHolder;
 
-public class RewardedVideoAd extends NativeAdFormat {
-
-    private RewardedVideoAdListener mListener;
+public class RewardedVideoAd extends NativeAdFormat<RewardedVideoAdListener> {
 
     public RewardedVideoAd(Context context, String tagId) {
         super(context, tagId);
@@ -33,11 +31,6 @@ public class RewardedVideoAd extends NativeAdFormat {
             mListener.onRewardedVideoCompleted();
             mListener.onAdClosed();
         });
-    }
-
-    @Override
-    protected void loaded() {
-        mListener.onAdLoaded();
     }
 
     @Override
