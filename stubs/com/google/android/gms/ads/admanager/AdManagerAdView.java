@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads: an Ad Manager banner view; a load of a non-empty unit id reports
-// loaded, then its impression, on the main looper.
+// loaded, then its paid event and its impression, on the main looper.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 
@@ -18,6 +19,7 @@ public final class AdManagerAdView extends FrameLayout {
     private String mAdUnitId;
     private AdSize mAdSize;
     private AdListener mAdListener;
+    private OnPaidEventListener mPaidListener;
 
     public AdManagerAdView(Context context) {
         super(context);
@@ -43,8 +45,8 @@ public final class AdManagerAdView extends FrameLayout {
         mAdListener = adListener;
     }
 
-    /** The stand-in reports no paid events. */
     public void setOnPaidEventListener(OnPaidEventListener listener) {
+        mPaidListener = listener;
     }
 
     public void loadAd(AdManagerAdRequest request) {
@@ -57,6 +59,9 @@ public final class AdManagerAdView extends FrameLayout {
                 listener.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id"));
             } else {
                 listener.onAdLoaded();
+                if (mPaidListener != null) {
+                    mPaidListener.onPaidEvent(new AdValue(AdValue.IMPRESSION_MICROS));
+                }
                 listener.onAdImpression();
             }
         });

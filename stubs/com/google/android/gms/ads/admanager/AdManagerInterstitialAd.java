@@ -13,6 +13,6 @@ public class AdManagerInterstitialAd extends InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdManagerAdRequest request,
                             AdManagerInterstitialAdLoadCallback callback) {
-        load(new AdManagerInterstitialAd(adUnitId), callback);
+        load(context, new AdManagerInterstitialAd(adUnitId), callback);
     }
 }

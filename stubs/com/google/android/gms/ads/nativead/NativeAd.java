@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads: a native ad, its headline the unit id it was loaded for; no
-// body, call to action, icon or media. Its impression comes when a NativeAdView takes it.
+// body, call to action, icon or media. Its paid event and impression come when a NativeAdView
+// takes it.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
@@ -8,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
@@ -16,6 +18,7 @@ public class NativeAd {
 
     private final String mAdUnitId;
     private AdListener mAdListener;
+    private OnPaidEventListener mPaidListener;
 
     public NativeAd(String adUnitId, AdListener adListener) {
         mAdUnitId = adUnitId;
@@ -46,13 +49,16 @@ public class NativeAd {
         return new ResponseInfo(mAdUnitId);
     }
 
-    /** The stand-in reports no paid events. */
     public void setOnPaidEventListener(OnPaidEventListener listener) {
+        mPaidListener = listener;
     }
 
     void recordImpression() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (mAdListener != null) {
+                if (mPaidListener != null) {
+                    mPaidListener.onPaidEvent(new AdValue(AdValue.IMPRESSION_MICROS));
+                }
                 mAdListener.onAdImpression();
             }
         });

@@ -13,6 +13,6 @@ public class RewardedAd extends RewardedFullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        load(new RewardedAd(adUnitId), callback);
+        load(context, new RewardedAd(adUnitId), callback);
     }
 }

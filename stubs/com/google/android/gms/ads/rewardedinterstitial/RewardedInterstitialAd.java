@@ -13,6 +13,6 @@ public class RewardedInterstitialAd extends RewardedFullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedInterstitialAdLoadCallback callback) {
-        load(new RewardedInterstitialAd(adUnitId), callback);
+        load(context, new RewardedInterstitialAd(adUnitId), callback);
     }
 }

@@ -7,17 +7,14 @@ import android.text.TextUtils;
 public class AdGlobalSdk {
 
     private static boolean sDebugOn;
-    private static Boolean sGDPRConsent;
+    private static boolean sGDPRConsent;
 
     public static void setDebugOn(boolean debugOn) {
         sDebugOn = debugOn;
     }
 
-    /** A null consent (not given) leaves the setting as it was. */
-    public static void setGDPRConsent(Boolean consent) {
-        if (consent != null) {
-            sGDPRConsent = consent;
-        }
+    public static void setGDPRConsent(boolean consent) {
+        sGDPRConsent = consent;
     }
 
     /** Fails without a context, a media type or an app secret. */

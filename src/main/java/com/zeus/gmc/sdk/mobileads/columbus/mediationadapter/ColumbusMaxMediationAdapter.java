@@ -413,7 +413,10 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
             listener.onInterstitialAdDisplayFailed(MaxAdapterError.BAD_REQUEST);
             return;
         }
-        AdGlobalSdk.setGDPRConsent(parameters.hasUserConsent());
+        Boolean gdprConsent = parameters.hasUserConsent();
+        if (gdprConsent != null) {
+            AdGlobalSdk.setGDPRConsent(gdprConsent);
+        }
         final InterstitialAd ad;
         IsListenerAdapter adListener;
         synchronized (mIsAds) {

@@ -333,8 +333,9 @@ public class AdManagerAdapter extends BaseAdsAdapter {
                             log("Interstitial onAdFailedToLoad error=" + loadAdError);
                             super.onAdFailedToLoad(loadAdError);
                             // A load failure drops any previously stored interstitial for this
-                            // unit.
+                            // unit and its ready flag.
                             mInterstitialAds.remove(adUnitId);
+                            mAdUnitReadyStatus.remove(adUnitId);
                             if (listener != null) {
                                 listener.onInterstitialAdLoadFailed(AdapterErrorBuilder.buildLoadError("Interstitial", mAdapterName, loadError2Mint(loadAdError.getCode()), "code=" + loadAdError.getCode() + ",message=" + loadAdError.getMessage()));
                             }
@@ -419,6 +420,30 @@ public class AdManagerAdapter extends BaseAdsAdapter {
      * listener always receives "Rewarded Video" events.
      */
     private FullScreenContentCallback createRvCallback(final String adUnitId, final boolean isRis, final RewardedVideoCallback listener) {
+        // The paid-event listeners are attached when the show starts, so a paid event that comes
+        // before the impression is kept. A one-element array is used so the anonymous paid-event
+        // listeners can write to the value.
+        final double[] price = {0d};
+        Object rewardedAd = mRewardedAds.get(adUnitId);
+        if (rewardedAd instanceof RewardedAd) {
+            RewardedAd ad = (RewardedAd) rewardedAd;
+            ad.setOnPaidEventListener(new OnPaidEventListener() {
+                @Override
+                public void onPaidEvent(@NonNull AdValue adValue) {
+                    log("RewardedVideo onPaidEvent value=" + adValue);
+                    price[0] = getShowRevenue(adValue.getValueMicros());
+                }
+            });
+        } else if (rewardedAd instanceof RewardedInterstitialAd) {
+            RewardedInterstitialAd ad = (RewardedInterstitialAd) rewardedAd;
+            ad.setOnPaidEventListener(new OnPaidEventListener() {
+                @Override
+                public void onPaidEvent(@NonNull AdValue adValue) {
+                    log("RewardedInterstitial onPaidEvent value=" + adValue);
+                    price[0] = getShowRevenue(adValue.getValueMicros());
+                }
+            });
+        }
         return new FullScreenContentCallback() {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
@@ -451,29 +476,6 @@ public class AdManagerAdapter extends BaseAdsAdapter {
             @Override
             public void onAdImpression() {
                 log(getRewardedAdName(isRis) + " onAdImpression");
-                // A one-element array is used so the anonymous paid-event listeners can write to
-                // the value.
-                final double[] price = {0d};
-                Object rewardedAd = mRewardedAds.get(adUnitId);
-                if (rewardedAd instanceof RewardedAd) {
-                    RewardedAd ad = (RewardedAd) rewardedAd;
-                    ad.setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(@NonNull AdValue adValue) {
-                            log("RewardedVideo onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
-                        }
-                    });
-                } else if (rewardedAd instanceof RewardedInterstitialAd) {
-                    RewardedInterstitialAd ad = (RewardedInterstitialAd) rewardedAd;
-                    ad.setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(@NonNull AdValue adValue) {
-                            log("RewardedInterstitial onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
-                        }
-                    });
-                }
                 super.onAdImpression();
                 if (listener != null) {
                     listener.onRewardedVideoAdShowSuccess(price[0]);
@@ -551,9 +553,10 @@ public class AdManagerAdapter extends BaseAdsAdapter {
         }
 
         public void handleAdLoadFailed(LoadAdError loadError) {
-            // Removes any earlier ad stored for this unit. The failure code is mapped through
-            // loadError2Mint, and the raw code and message are kept in the text.
+            // Removes any earlier ad stored for this unit and its ready flag. The failure code is
+            // mapped through loadError2Mint, and the raw code and message are kept in the text.
             mRewardedAds.remove(adUnitId);
+            mAdUnitReadyStatus.remove(adUnitId);
             if (listener != null) {
                 listener.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError("Rewarded Video", mAdapterName, loadError2Mint(loadError.getCode()), "code=" + loadError.getCode() + ",message=" + loadError.getMessage()));
             }
@@ -561,11 +564,26 @@ public class AdManagerAdapter extends BaseAdsAdapter {
     }
 
     private FullScreenContentCallback createInterstitialListener(final String adUnitId, final InterstitialAdCallback listener) {
+        // Attached when the show starts, so a paid event that comes before the impression is kept.
+        final double[] price = {0d};
+        InterstitialAd ad = mInterstitialAds.get(adUnitId);
+        if (ad != null) {
+            ad.setOnPaidEventListener(new OnPaidEventListener() {
+                @Override
+                public void onPaidEvent(@NonNull AdValue adValue) {
+                    log("Interstitial onPaidEvent value=" + adValue);
+                    price[0] = getShowRevenue(adValue.getValueMicros());
+                }
+            });
+        }
         return new FullScreenContentCallback() {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 log("Interstitial onAdFailedToShowFullScreenContent error=" + adError);
                 super.onAdFailedToShowFullScreenContent(adError);
+                if (listener != null) {
+                    listener.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError("Interstitial", mAdapterName, showError2Mint(adError.getCode()), "code=" + adError.getCode() + ",message=" + adError.getMessage()));
+                }
             }
 
             @Override
@@ -598,17 +616,6 @@ public class AdManagerAdapter extends BaseAdsAdapter {
             @Override
             public void onAdImpression() {
                 log("Interstitial onAdImpression");
-                final double[] price = {0d};
-                InterstitialAd ad = mInterstitialAds.get(adUnitId);
-                if (ad != null) {
-                    ad.setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(@NonNull AdValue adValue) {
-                            log("Interstitial onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
-                        }
-                    });
-                }
                 super.onAdImpression();
                 if (listener != null) {
                     listener.onInterstitialAdShowSuccess(price[0]);

@@ -118,6 +118,15 @@ public class AdManagerBanner extends BaseBannerEvent {
             mBannerView.setAdSize(bannerSize);
         }
         mBannerView.setAdListener(createAdListener());
+        // Registered with the view, before any impression, and kept for its reloads. It only
+        // updates mAdValue when a paid event fires.
+        mBannerView.setOnPaidEventListener(new OnPaidEventListener() {
+            @Override
+            public void onPaidEvent(AdValue adValue) {
+                log("Banner onPaidEvent value=" + adValue);
+                mAdValue = getShowRevenue(adValue.getValueMicros());
+            }
+        });
 
         mBannerView.loadAd(AdManagerAdapter.createAdRequest(mUSPrivacyLimit, mUserConsent, null, null));
     }
@@ -233,18 +242,6 @@ public class AdManagerBanner extends BaseBannerEvent {
             @Override
             public void onAdImpression() {
                 log("Banner onAdImpression");
-                if (!isDestroyed && mBannerView != null) {
-                    // The listener set here only updates mAdValue when a paid event fires. It is
-                    // registered again on every impression.
-                    mBannerView.setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(AdValue adValue) {
-                            log("Banner onPaidEvent value=" + adValue);
-                            mAdValue = getShowRevenue(adValue.getValueMicros());
-                        }
-                    });
-                }
-
                 super.onAdImpression();
                 if (!isDestroyed) {
                     // Reports whatever the last paid event stored, which is 0 until one has

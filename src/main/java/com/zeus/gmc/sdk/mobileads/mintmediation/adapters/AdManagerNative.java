@@ -214,22 +214,13 @@ public class AdManagerNative extends BaseNativeAdapter {
                 super.onAdClosed();
             }
 
-            // The paid-event listener is attached on each impression. The value reported below is
+            // The paid-event listener is attached when the ad loads. The value reported below is
             // whatever mAdValue holds at this point: the result of the most recent paid event, or
             // 0.0 if none has arrived yet.
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
                 log("Native onAdImpression");
-                if (null != mNativeAd) {
-                    mNativeAd.setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(AdValue adValue) {
-                            log("Native onPaidEvent value=" + adValue.getValueMicros());
-                            mAdValue = getShowRevenue(adValue.getValueMicros());
-                        }
-                    });
-                }
                 super.onAdImpression();
                 if (callback != null) {
                     callback.onNativeAdShowSuccess(mAdValue);
@@ -422,6 +413,13 @@ public class AdManagerNative extends BaseNativeAdapter {
         public void onNativeAdLoaded(NativeAd ad) {
             // The loaded ad is kept for registerNativeView, the icon binding and destroy().
             mNativeAd = ad;
+            mNativeAd.setOnPaidEventListener(new OnPaidEventListener() {
+                @Override
+                public void onPaidEvent(AdValue adValue) {
+                    log("Native onPaidEvent value=" + adValue.getValueMicros());
+                    mAdValue = getShowRevenue(adValue.getValueMicros());
+                }
+            });
             Map<String, String> extras = new HashMap<>();
             if (ad.getResponseInfo() != null) {
                 // The ad id is "ADMOB_" plus the response id, or "ADMOB_null" when there is no
@@ -445,8 +443,8 @@ public class AdManagerNative extends BaseNativeAdapter {
             // content.
             adInfo.setVideoAd(videoController != null && videoController.hasVideoContent());
             if (mediaContent != null) {
-                // Whole seconds, truncated. For example, 15500 ms becomes 15.
-                adInfo.setVideoDuration((int) (mediaContent.getDuration() / 1000.0f)); // mediaContent.getDuration() 单位为 milliseconds
+                // Whole seconds, truncated. For example, 15.5 s becomes 15.
+                adInfo.setVideoDuration((int) mediaContent.getDuration());
             }
             adInfo.setAdObject(this);
             // Icon fields are cleared explicitly when the ad has no icon.

@@ -51,8 +51,8 @@ public class AdMobAdapter extends BaseAdsAdapter {
     private final ConcurrentMap<String, InterstitialAd> mInterstitialAds = new ConcurrentHashMap<>();
     /**
      * Shared by rewarded and interstitial units and keyed by ad unit id. Availability is read only
-     * from this map, not from the ad maps, so it must be set on load success and removed before
-     * each show.
+     * from this map, not from the ad maps, so it must be set on load success and removed on load
+     * failure and before each show.
      */
     private final ConcurrentHashMap<String, Boolean> mAdUnitReadyStatus = new ConcurrentHashMap<>();
 
@@ -300,11 +300,12 @@ public class AdMobAdapter extends BaseAdsAdapter {
         }
 
         /**
-         * Removes the stored ad for this unit. The message keeps the raw AdMob code and text
-         * alongside the mapped code.
+         * Removes the stored ad for this unit and its ready flag. The message keeps the raw AdMob
+         * code and text alongside the mapped code.
          */
         public void handleAdLoadFailed(LoadAdError loadAdError) {
             mRewardedAds.remove(adUnitId);
+            mAdUnitReadyStatus.remove(adUnitId);
             if (callback != null) {
                 callback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError(
                         "Rewarded Video",
@@ -320,6 +321,30 @@ public class AdMobAdapter extends BaseAdsAdapter {
      * isRis only selects the name used in log lines. Both rewarded types share this callback.
      */
     private FullScreenContentCallback createRvCallback(final String adUnitId, final boolean isRis, final RewardedVideoCallback callback) {
+        // The paid listener is attached when the show starts, so a paid event that comes before
+        // the impression is kept. A one-element array lets the anonymous listener write the price,
+        // since captured locals must be effectively final. The value passed to
+        // onRewardedVideoAdShowSuccess is whatever the array holds when that call runs.
+        final double[] price = {0.00};
+        Object rewardedAd = mRewardedAds.get(adUnitId);
+        if (rewardedAd instanceof RewardedAd) {
+            ((RewardedAd) rewardedAd).setOnPaidEventListener(new OnPaidEventListener() {
+                @Override
+                public void onPaidEvent(AdValue adValue) {
+                    log("RewardedVideo onPaidEvent value=" + adValue);
+                    price[0] = getShowRevenue(adValue.getValueMicros());
+                }
+            });
+
+        } else if (rewardedAd instanceof RewardedInterstitialAd) {
+            ((RewardedInterstitialAd) rewardedAd).setOnPaidEventListener(new OnPaidEventListener() {
+                @Override
+                public void onPaidEvent(AdValue adValue) {
+                    log("RewardedInterstitial onPaidEvent value=" + adValue);
+                    price[0] = getShowRevenue(adValue.getValueMicros());
+                }
+            });
+        }
         return new FullScreenContentCallback() {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
@@ -358,29 +383,6 @@ public class AdMobAdapter extends BaseAdsAdapter {
             @Override
             public void onAdImpression() {
                 log(getRewardedAdName(isRis) + " onAdImpression");
-                // A one-element array lets the anonymous listener write the price, since captured
-                // locals must be effectively final. The value passed to
-                // onRewardedVideoAdShowSuccess is whatever the array holds when that call runs.
-                final double[] price = {0.00};
-                Object rewardedAd = mRewardedAds.get(adUnitId);
-                if (rewardedAd instanceof RewardedAd) {
-                    ((RewardedAd) rewardedAd).setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(AdValue adValue) {
-                            log("RewardedVideo onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
-                        }
-                    });
-
-                } else if (rewardedAd instanceof RewardedInterstitialAd) {
-                    ((RewardedInterstitialAd) rewardedAd).setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(AdValue adValue) {
-                            log("RewardedInterstitial onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
-                        }
-                    });
-                }
                 super.onAdImpression();
                 if (callback != null) {
                     // Show success is reported before started, both from the impression event.
@@ -439,6 +441,7 @@ public class AdMobAdapter extends BaseAdsAdapter {
                                     log("Interstitial onAdFailedToLoad error=" + loadAdError);
                                     super.onAdFailedToLoad(loadAdError);
                                     mInterstitialAds.remove(adUnitId);
+                                    mAdUnitReadyStatus.remove(adUnitId);
                                     if (callback != null) {
                                         callback.onInterstitialAdLoadFailed(AdapterErrorBuilder.buildLoadError(
                                                 "Interstitial",
@@ -571,11 +574,33 @@ public class AdMobAdapter extends BaseAdsAdapter {
     }
 
     private FullScreenContentCallback createInterstitialListener(final String adUnitId, final InterstitialAdCallback callback) {
+        final double[] price = {0.00};
+        // Read from the map when the show starts, so a paid event that comes before the
+        // impression is kept. It is null when the entry has already been removed, and then no
+        // paid listener is attached.
+        InterstitialAd interstitialAd = mInterstitialAds.get(adUnitId);
+        if (interstitialAd != null) {
+            interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
+                @Override
+                public void onPaidEvent(AdValue adValue) {
+                    log("Interstitial onPaidEvent value=" + adValue);
+                    price[0] = getShowRevenue(adValue.getValueMicros());
+                }
+            });
+        }
         return new FullScreenContentCallback() {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 log("Interstitial onAdFailedToShowFullScreenContent error=" + adError);
                 super.onAdFailedToShowFullScreenContent(adError);
+                if (callback != null) {
+                    callback.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError(
+                            "Interstitial",
+                            mAdapterName,
+                            showError2Mint(adError.getCode()),
+                            "code=" + adError.getCode() + ",message=" + adError.getMessage()
+                    ));
+                }
             }
 
             @Override
@@ -606,19 +631,6 @@ public class AdMobAdapter extends BaseAdsAdapter {
             @Override
             public void onAdImpression() {
                 log("Interstitial onAdImpression");
-                final double[] price = {0.00};
-                // Read from the map at impression time. It is null when the entry has already been
-                // removed, and then no paid listener is attached.
-                InterstitialAd interstitialAd = mInterstitialAds.get(adUnitId);
-                if (interstitialAd != null) {
-                    interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(AdValue adValue) {
-                            log("Interstitial onPaidEvent value=" + adValue);
-                            price[0] = getShowRevenue(adValue.getValueMicros());
-                        }
-                    });
-                }
                 super.onAdImpression();
                 if (callback != null) {
                     callback.onInterstitialAdShowSuccess(price[0]);

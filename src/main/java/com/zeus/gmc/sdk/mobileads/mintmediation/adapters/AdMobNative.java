@@ -340,21 +340,12 @@ public class AdMobNative extends BaseNativeAdapter {
                 // Called when an impression is recorded for an ad.
                 super.onAdImpression();
                 log("Native onAdImpression");
-                if (mNativeAd != null) {
-                    mNativeAd.setOnPaidEventListener(new OnPaidEventListener() {
-                        @Override
-                        public void onPaidEvent(@NonNull AdValue adValue) {
-                            log("Native onPaidEvent value=" + adValue.getValueMicros());
-                            mAdValue = getShowRevenue(adValue.getValueMicros());
-                        }
-                    });
-                }
                 // super.onAdImpression() is called here for the second time in this method.
                 super.onAdImpression();
                 if (callback != null) {
-                    // mAdValue is only set by a paid event. The listener is attached during this
-                    // same impression, so this call passes whatever an earlier paid event stored,
-                    // or 0 if none has arrived yet.
+                    // mAdValue is only set by a paid event. The listener is attached when the ad
+                    // loads, so this call passes whatever the latest paid event stored, or 0 if
+                    // none has arrived yet.
                     callback.onNativeAdShowSuccess(mAdValue);
                 }
             }
@@ -364,6 +355,13 @@ public class AdMobNative extends BaseNativeAdapter {
         public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
             // Keep the loaded native ad.
             mNativeAd = nativeAd;
+            mNativeAd.setOnPaidEventListener(new OnPaidEventListener() {
+                @Override
+                public void onPaidEvent(@NonNull AdValue adValue) {
+                    log("Native onPaidEvent value=" + adValue.getValueMicros());
+                    mAdValue = getShowRevenue(adValue.getValueMicros());
+                }
+            });
 
             // Ad id and placement id reported with the ad info
             Map<String, Object> extras = new HashMap<>();
@@ -385,9 +383,8 @@ public class AdMobNative extends BaseNativeAdapter {
             final VideoController videoController = mediaContent == null ? null : mediaContent.getVideoController();
             adInfo.setVideoAd(videoController != null && videoController.hasVideoContent());
             if (mediaContent != null) {
-                // The duration is divided by 1000 and truncated, so 15500 becomes 15 and 999
-                // becomes 0.
-                adInfo.setVideoDuration((int) (mediaContent.getDuration() / 1000F));
+                // The duration is in seconds and truncated, so 15.5 becomes 15.
+                adInfo.setVideoDuration((int) mediaContent.getDuration());
             }
             adInfo.setAdObject(this);
 

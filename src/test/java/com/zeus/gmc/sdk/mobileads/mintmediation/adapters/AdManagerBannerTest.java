@@ -39,8 +39,8 @@ public class AdManagerBannerTest {
 
         banner.destroyBanner(activity);
         banner.loadAd(activity, Map.of());
-        assertEquals(List.of("onBannerAdLoadSuccess", "onBannerAdShowSuccess 0.0",
-                "onBannerAdLoadSuccess", "onBannerAdShowSuccess 0.0", "onBannerAdLoadFailed 211"), core.names);
+        assertEquals(List.of("onBannerAdLoadSuccess", "onBannerAdShowSuccess 2.5",
+                "onBannerAdLoadSuccess", "onBannerAdShowSuccess 2.5", "onBannerAdLoadFailed 211"), core.names);
     }
 
     @Test

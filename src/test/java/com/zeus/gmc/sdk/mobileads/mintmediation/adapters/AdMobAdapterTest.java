@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.AdRequest;
@@ -64,10 +68,10 @@ public class AdMobAdapterTest {
         List<String> expected = new ArrayList<>(List.of("onAdapterInitSucceed " + networkId,
                 "onRewardedVideoLoadSuccess", "onRewardedVideoLoadSuccess", "onInterstitialAdLoadSuccess"));
         for (int i = 0; i < 2; i++) {
-            expected.addAll(List.of("onRewardedVideoAdShowSuccess 0.0", "onRewardedVideoAdStarted",
+            expected.addAll(List.of("onRewardedVideoAdShowSuccess 2.5", "onRewardedVideoAdStarted",
                     "onRewardedVideoAdRewarded", "onRewardedVideoAdEnded", "onRewardedVideoAdClosed"));
         }
-        expected.addAll(List.of("onInterstitialAdShowSuccess 0.0", "onInterstitialAdClosed"));
+        expected.addAll(List.of("onInterstitialAdShowSuccess 2.5", "onInterstitialAdClosed"));
         assertEquals(expected, core.names);
     }
 
@@ -91,9 +95,32 @@ public class AdMobAdapterTest {
             adapter.clearAdCache();
             assertFalse(adapter.isInterstitialAdAvailable("is"));
             adapter.showInterstitialAd(activity, "is", interstitial);
+
+            // A show that the SDK fails reaches the core.
+            adapter.loadInterstitialAd(activity, "is", new HashMap<>(), interstitial);
+            Events.idle();
+            Activity finishing = Robolectric.buildActivity(Activity.class).setup().get();
+            finishing.finish();
+            adapter.showInterstitialAd(finishing, "is", interstitial);
+            Events.idle();
+
+            // A failed reload leaves the unit unavailable.
+            adapter.loadRewardedVideo(activity, "rv", new HashMap<>(), rewarded);
+            adapter.loadInterstitialAd(activity, "is", new HashMap<>(), interstitial);
+            Events.idle();
+            ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = network.getActiveNetworkInfo();
+            shadowOf(network).setActiveNetworkInfo(null);
+            adapter.loadRewardedVideo(activity, "rv", new HashMap<>(), rewarded);
+            adapter.loadInterstitialAd(activity, "is", new HashMap<>(), interstitial);
+            Events.idle();
+            shadowOf(network).setActiveNetworkInfo(online);
+            assertFalse(adapter.isRewardedVideoAvailable("rv") || adapter.isInterstitialAdAvailable("is"));
             assertEquals(List.of("onRewardedVideoLoadFailed 211", "onInterstitialAdShowFailed 311",
                     "onRewardedVideoAdShowFailed 341", "onRewardedVideoLoadSuccess", "onInterstitialAdLoadSuccess",
-                    "onInterstitialAdShowFailed 341"), core.names);
+                    "onInterstitialAdShowFailed 341", "onInterstitialAdLoadSuccess", "onInterstitialAdShowFailed 351",
+                    "onRewardedVideoLoadSuccess", "onInterstitialAdLoadSuccess", "onRewardedVideoLoadFailed 221",
+                    "onInterstitialAdLoadFailed 221"), core.names);
         }
     }
 

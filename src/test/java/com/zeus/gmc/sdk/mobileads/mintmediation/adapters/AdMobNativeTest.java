@@ -1,11 +1,16 @@
 package com.zeus.gmc.sdk.mobileads.mintmediation.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.BaseNativeAdapter;
 import com.zeus.gmc.sdk.mobileads.mintmediation.mediation.CustomAdInitCallback;
@@ -28,6 +33,37 @@ public class AdMobNativeTest {
     @Test
     public void loadsRegistersWithEveryHostChildMovedAndDestroys() {
         loadRegisterAndDestroy(new AdMobNative(), 2);
+    }
+
+    @Test
+    public void videoDurationIsReportedInWholeSeconds() {
+        MediaContent video = new MediaContent() {
+            public float getDuration() {
+                return 15.5f;
+            }
+
+            public float getCurrentTime() {
+                return 0;
+            }
+
+            public VideoController getVideoController() {
+                return null;
+            }
+        };
+        for (BaseNativeAdapter adapter : List.of(new AdMobNative(), new AdManagerNative())) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Events core = new Events();
+            adapter.loadNativeAd(activity, "native", new HashMap<>(), new NativeAdOptions(), core.of(NativeAdCallback.class));
+            Events.idle();
+            // The SDK hands the adapter's loader an ad with 15.5 s of media.
+            ((NativeAd.OnNativeAdLoadedListener) ((AdInfo) core.last).getAdObject()).onNativeAdLoaded(new NativeAd("video", null) {
+                @Override
+                public MediaContent getMediaContent() {
+                    return video;
+                }
+            });
+            assertTrue(core.last.toString(), core.last.toString().contains(", duration=15,"));
+        }
     }
 
     /**
@@ -62,7 +98,7 @@ public class AdMobNativeTest {
         ViewGroup layout = (ViewGroup) networkView.getChildAt(0);
         assertEquals(3, layout.getChildCount());
         assertEquals(List.of(title, desc, advertiser), List.of(layout.getChildAt(0), layout.getChildAt(1), layout.getChildAt(2)));
-        assertEquals(List.of("onAdapterInitSucceed " + networkId, "onNativeAdLoadSuccess", "onNativeAdShowSuccess 0.0"), core.names);
+        assertEquals(List.of("onAdapterInitSucceed " + networkId, "onNativeAdLoadSuccess", "onNativeAdShowSuccess 2.5"), core.names);
 
         adapter.destroyNativeAd(info);
         assertEquals(0, networkView.getChildCount());
