@@ -55,8 +55,8 @@ public class FyberFairbidBanner implements FyberAdApi.FyberBannerApi, BannerList
         log("loadBanner:" + adUnitId + ",size:" + Arrays.toString(bannerSize));
 
         ViewGroup adContainer = FyberSetting.getFairBidBannerContainer();
-        if (adContainer == null) {
-            // No container configured: use a detached one
+        if (adContainer == null && activity != null) {
+            // No container configured: use a detached one (without an activity the check below fails)
             adContainer = new FrameLayout(activity);
         }
 

@@ -36,7 +36,7 @@ public class FyberMarketplace implements FyberAdApi {
 
     /**
      * Only one spot is held per spot id. A later successful load for the same id replaces the
-     * entry held before.
+     * entry held before, and destroys it.
      */
     private final Map<String, InneractiveAdSpot> mIsAds = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, InneractiveAdSpot> mRvAds = Collections.synchronizedMap(new HashMap<>());
@@ -280,7 +280,10 @@ public class FyberMarketplace implements FyberAdApi {
                 // reported, so show events reach the callback.
                 controller.setEventsListener(listener);
 
-                mIsAds.put(adUnitId, spot);
+                InneractiveAdSpot previous = mIsAds.put(adUnitId, spot);
+                if (previous != null) {
+                    previous.destroy();
+                }
                 if (callback != null) {
                     callback.onInterstitialAdLoadSuccess();
                 }
@@ -290,6 +293,7 @@ public class FyberMarketplace implements FyberAdApi {
             public void onInneractiveFailedAdRequest(InneractiveAdSpot spot,
                                                      InneractiveErrorCode inneractiveErrorCode) {
                 logd("onInneractiveFailedAdRequest:" + inneractiveErrorCode);
+                spot.destroy();
                 if (callback != null) {
                     // The mediation code comes from code2Mint. The message carries the Fyber
                     // code's ordinal and name.
@@ -416,7 +420,10 @@ public class FyberMarketplace implements FyberAdApi {
                 InneractiveFullScreenAdRewardedListener rewardListener = createRewardedVideoRewardListener(callback);
                 controller.setRewardedListener(rewardListener);
 
-                mRvAds.put(adUnitId, spot);
+                InneractiveAdSpot previous = mRvAds.put(adUnitId, spot);
+                if (previous != null) {
+                    previous.destroy();
+                }
                 if (callback != null) {
                     callback.onRewardedVideoLoadSuccess();
                 }
@@ -426,6 +433,7 @@ public class FyberMarketplace implements FyberAdApi {
             public void onInneractiveFailedAdRequest(InneractiveAdSpot spot,
                                                      InneractiveErrorCode inneractiveErrorCode) {
                 logd("rewarded onInneractiveFailedAdRequest:" + inneractiveErrorCode);
+                spot.destroy();
                 if (callback != null) {
                     callback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError("Rewarded Video",
                             adapterName, code2Mint(inneractiveErrorCode), "code=" + inneractiveErrorCode.ordinal() + "message=" + inneractiveErrorCode));
@@ -543,13 +551,17 @@ public class FyberMarketplace implements FyberAdApi {
         }
 
         // The spot is removed before the readiness and controller checks. A spot that is not ready
-        // or has the wrong controller is dropped, and that id needs a new load.
+        // or has the wrong controller is destroyed, and that id needs a new load.
         InneractiveAdSpot spot = map.remove(adUnitId);
         if (spot == null || !spot.isReady()) {
+            if (spot != null) {
+                spot.destroy();
+            }
             return "Ad not ready";
         }
         InneractiveUnitController controller = spot.getSelectedUnitController();
         if (!(controller instanceof InneractiveFullscreenUnitController)) {
+            spot.destroy();
             return "Controller not support";
         }
 

@@ -133,10 +133,13 @@ public class InMobiNative extends BaseNativeAdapter {
             Handler uiHandler = new Handler(Looper.getMainLooper());
             // internalLoad returns before the ad object exists, so the listener is the only way a
             // result comes back. Until this runnable runs, mNativeAd stays null and
-            // registerNativeView does nothing.
+            // registerNativeView does nothing. A destroy before it runs (context dropped) cancels it.
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (context == null) {
+                        return;
+                    }
                     mNativeAd = new com.inmobi.ads.InMobiNative(context, adUnit, mListener);
                     mNativeAd.load();
                 }

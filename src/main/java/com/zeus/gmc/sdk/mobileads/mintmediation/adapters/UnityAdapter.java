@@ -60,14 +60,14 @@ public class UnityAdapter extends BaseAdsAdapter {
         super.setAgeRestricted(context, restricted);
         if (null != context) {
             MetaData gdprMetaData = new MetaData(context);
-            gdprMetaData.set("privacy.useroveragelimit", restricted);
+            gdprMetaData.set("privacy.useroveragelimit", !restricted);
             gdprMetaData.commit();
         }
     }
 
     /**
-     * The value is inverted: limit=true commits privacy.consent=false. Age restriction, by
-     * contrast, is written unchanged to privacy.useroveragelimit.
+     * The value is inverted: limit=true commits privacy.consent=false, as age restriction
+     * (restricted=true) commits privacy.useroveragelimit=false.
      */
     @Override
     public void setUSPrivacyLimit(Context context, boolean limit) {

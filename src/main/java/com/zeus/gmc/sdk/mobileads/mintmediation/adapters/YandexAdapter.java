@@ -113,7 +113,7 @@ public class YandexAdapter extends BaseAdsAdapter {
             return;
         }
         InterstitialAd isAd = getIs(context, placementId);
-        // Unlike rewarded ads, the listener is replaced on every load, so events go to the
+        // As for rewarded ads, the listener is replaced on every load, so events go to the
         // callback of the latest load.
         isAd.setInterstitialAdEventListener(new YandexISListener(callback));
 
@@ -174,7 +174,7 @@ public class YandexAdapter extends BaseAdsAdapter {
                                   RewardedVideoCallback callback) {
         super.loadRewardedVideo(context, placementId, localExtra, callback);
         // The callback must be stored before loadRv(), because getRv() reads it from this map when
-        // it creates the ad.
+        // it binds the ad's listener.
         mRvCallbacks.put(placementId, callback);
         loadRv(context, placementId, localExtra, callback);
     }
@@ -232,12 +232,11 @@ public class YandexAdapter extends BaseAdsAdapter {
         if (rvAd == null) {
             rvAd = new RewardedAd(maybeUseActivityContext(context));
             rvAd.setAdUnitId(placementId);
-            // The listener is bound once, when the ad is first created, with whatever callback is
-            // stored for the placement at that moment. Later loads reuse the cached ad and keep
-            // sending events to that first callback.
-            rvAd.setRewardedAdEventListener(new YandexRVAdListener(mRvCallbacks.get(placementId)));
             mYandexRvAds.put(placementId, rvAd);
         }
+        // The listener is bound on every load with the callback stored for the placement, so a
+        // reused cached ad sends its events to the callback of the latest load.
+        rvAd.setRewardedAdEventListener(new YandexRVAdListener(mRvCallbacks.get(placementId)));
         return rvAd;
     }
 

@@ -63,6 +63,13 @@ public class FyberBannerTest {
     }
 
     @Test
+    public void fairBidBannerWithoutAnActivityReportsTheLoadCheckError() {
+        new FyberFairbidBanner("Fyber").loadBanner(null, Map.of(), new int[]{320, 50}, "fb-none",
+                events.of(FyberAdApi.FyberBannerCallback.class));
+        assertEquals(List.of("onBannerLoadError 211"), events.names);
+    }
+
+    @Test
     @Config(qualifiers = "large")
     public void bannerSizeFollowsTheDescriptionAndOnlyRectangleIsMrec() throws Throwable {
         init(FyberFairBid.class, "sIsInitialized");

@@ -98,7 +98,7 @@ public class UnityAdapterTest {
         adapter.setUSPrivacyLimit(activity, true);
         SharedPreferences metadata = activity.getSharedPreferences("unityads-metadata", Context.MODE_PRIVATE);
         assertEquals("true", metadata.getString("gdpr.consent", null));
-        assertEquals("true", metadata.getString("privacy.useroveragelimit", null));
+        assertEquals("false", metadata.getString("privacy.useroveragelimit", null));
         assertEquals("false", metadata.getString("privacy.consent", null));
     }
 }

@@ -63,6 +63,18 @@ public class YandexAdapterTest {
     }
 
     @Test
+    public void aNewRewardedLoadReportsToItsOwnCallback() {
+        adapter.loadRewardedVideo(activity, "rv-3", new HashMap<>(), rv);
+        idle();
+        Events next = new Events();
+        adapter.loadRewardedVideo(activity, "rv-3", Collections.singletonMap(BaseAdsAdapter.KEY_REFRESH, true),
+                next.of(RewardedVideoCallback.class));
+        idle();
+        assertEquals(Arrays.asList("onRewardedVideoLoadSuccess"), core.names);
+        assertEquals(Arrays.asList("onRewardedVideoLoadSuccess"), next.names);
+    }
+
+    @Test
     public void loadCode2MintMapsTheSdkCodes() {
         assertEquals(221, YandexAdapter.loadCode2Mint(3));
         assertEquals(261, YandexAdapter.loadCode2Mint(4));
