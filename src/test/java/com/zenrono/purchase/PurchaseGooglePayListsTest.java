@@ -11,12 +11,12 @@ public class PurchaseGooglePayListsTest {
 
     @Test
     public void listsAreReadOnlyCopiesAndANullIsRejected() {
-        assertEquals(List.of("sku"), PurchaseGooglePay_$$ExternalSynthetic0.wrapInList("sku"));
+        assertEquals(List.of("sku"), PurchaseGooglePay.wrapInList("sku"));
         Object[] items = {"a", "b"};
-        List list = PurchaseGooglePay_$$ExternalSynthetic1.toUnmodifiableList(items);
+        List list = PurchaseGooglePay.toUnmodifiableList(items);
         items[0] = "changed";
         assertEquals(List.of("a", "b"), list);
         assertThrows(UnsupportedOperationException.class, () -> list.remove(0));
-        assertThrows(NullPointerException.class, () -> PurchaseGooglePay_$$ExternalSynthetic0.wrapInList(null));
+        assertThrows(NullPointerException.class, () -> PurchaseGooglePay.wrapInList(null));
     }
 }

@@ -5,7 +5,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-public class PurchaseGooglePay_$$ExternalSynthetic1 {
+public class PurchaseGooglePay {
+    public static List wrapInList(Object obj) {
+        // A null obj throws NullPointerException; the single-element list is read-only.
+        return toUnmodifiableList(new Object[]{obj});
+
+    }
+
     public static List toUnmodifiableList(Object[] objects) {
         List<Object> resultList = new ArrayList<>(objects.length);
         for (Object o : objects) {
