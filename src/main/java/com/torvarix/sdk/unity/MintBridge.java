@@ -99,7 +99,7 @@ public class MintBridge {
                 }
                 // Stays null if any put fails, and then no impression event is sent at all, not
                 // even a partial one.
-                String _impressionDate = null;
+                String impressionJson = null;
                 try {
                     JSONObject json = new JSONObject();
                     json.put("valueType", impressionData.getValueType());
@@ -109,12 +109,12 @@ public class MintBridge {
                     json.put("revenue", impressionData.getRevenue());
                     json.put("mediationId", impressionData.getMediationId());
                     json.put("placementId", impressionData.getPlacementId());
-                    _impressionDate = json.toString();
+                    impressionJson = json.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (_impressionDate != null) {
-                    sendUnityEvent(EVENT_IMPRESSION_DATA, _impressionDate);
+                if (impressionJson != null) {
+                    sendUnityEvent(EVENT_IMPRESSION_DATA, impressionJson);
                 }
             }
         });

@@ -61,16 +61,16 @@ public class SplashSingleton {
         }
     }
 
-    boolean isSplashReady(String s) {
+    boolean isSplashReady(String scene) {
         // Reports not ready while a splash is showing or its 3000 ms reset is still pending.
         if (Boolean.TRUE.equals(mShowing.getReference())) {
             return false;
         }
         boolean isReady;
-        if (s == null) {
+        if (scene == null) {
             isReady = SplashAd.isReady();
         } else {
-            isReady = SplashAd.isReady(s);
+            isReady = SplashAd.isReady(scene);
         }
         // A non-preload load is started whenever no ad is ready and none is in flight. This runs
         // directly when already on the main thread.
@@ -101,8 +101,7 @@ public class SplashSingleton {
         showSplash(activity, null);
     }
 
-    void showSplash(final Activity activity, String s) {
-        final String scene = s;
+    void showSplash(final Activity activity, final String scene) {
         // The ready ad is about to be used, so Unity is told it is unavailable before the show
         // starts.
         if (mLastAvailable) {

@@ -14,8 +14,7 @@ import java.util.ArrayList;
 public class Utils {
 
     public static ArrayList<MixAdInfo> jsonToArrMixAdInfo(String json){
-        // The raw type lets the parsed value be returned as the typed list without a cast.
-        ArrayList res = null;
+        ArrayList<MixAdInfo> res = null;
         try {
             res = JSON.parseObject(json,new TypeReference<ArrayList<MixAdInfo>>(){});
         } catch (Exception e) {
@@ -26,7 +25,7 @@ public class Utils {
 
 
     public static ArrayList<String> jsonToArrString(String json){
-        ArrayList res = null;
+        ArrayList<String> res = null;
         try {
             res = JSON.parseObject(json,new TypeReference<ArrayList<String>>(){});
         } catch (Exception e) {
@@ -36,7 +35,7 @@ public class Utils {
     }
 
     public static ArrayList<TPAdInfo> jsonToArrTPAdInfo(String json){
-        ArrayList res = null;
+        ArrayList<TPAdInfo> res = null;
         try {
             res = JSON.parseObject(json,new TypeReference<ArrayList<TPAdInfo>>(){});
         } catch (Exception e) {
