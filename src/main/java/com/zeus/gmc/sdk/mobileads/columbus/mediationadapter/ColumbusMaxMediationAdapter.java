@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.applovin.impl.sdk.utils.BundleUtils;
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.adapter.MaxAdViewAdapter;
 import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.mediation.adapter.MaxAdapterError;
@@ -69,7 +68,7 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
      * Shared by all adapter instances. It is written only while holding the class lock in
      * initialize.
      */
-    private static boolean mInitialized;
+    private static boolean sInitialized;
     private static boolean sIsLogOpen;
     //rv
     private final Map<String, RewardedVideoAd> mRvAds = new HashMap<>();
@@ -145,10 +144,10 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
     public void initialize(MaxAdapterInitializationParameters parameters, Activity activity,
                            final OnCompletionListener onCompletionListener) {
         log("Initializing Columbus SDK");
-        // mInitialized is static, so all adapter instances share it. It is set only after
+        // sInitialized is static, so all adapter instances share it. It is set only after
         // AdGlobalSdk.initialize returns, so a failed attempt can be retried on the next call.
         // This fast path reports success without taking the class lock.
-        if (mInitialized) {
+        if (sInitialized) {
             log("Columbus SDK already initialized");
             onCompletionListener.onCompletion(InitializationStatus.INITIALIZED_SUCCESS, null);
             return;
@@ -159,7 +158,7 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
             // Re-checked under the class lock in case another thread finished initializing after
             // the fast-path check. In that case errorMessage stays null and success is reported
             // below.
-            if (!mInitialized) {
+            if (!sInitialized) {
                 if (context == null) {
                     errorMessage = "No context provided";
                 } else if (parameters != null) {
@@ -173,11 +172,11 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
                         }
                         String mediaType = null;
                         String appSecret = null;
-                        final String result = serverParams.getString("app_id");
-                        log("Initializing Columbus SDK with app ID: " + result);
+                        final String appId = serverParams.getString("app_id");
+                        log("Initializing Columbus SDK with app ID: " + appId);
                         // app id format "mediaType#appSecret"
-                        if (result != null && result.contains("#")) {
-                            String[] ids = result.split("#");
+                        if (appId != null && appId.contains("#")) {
+                            String[] ids = appId.split("#");
                             if (ids.length == 2) {
                                 mediaType = ids[0];
                                 appSecret = ids[1];
@@ -188,7 +187,7 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
                         } else {
                             try {
                                 AdGlobalSdk.initialize(context, mediaType, appSecret);
-                                mInitialized = true;
+                                sInitialized = true;
                             } catch (Throwable e) {
                                 // Built from the throwable's toString, so the message is never
                                 // empty and the failure branch below is taken.
@@ -600,15 +599,15 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
                         // The listener adapter is passed into the SplashAd constructor and the ad
                         // is created only once per placement. A later load therefore reaches the
                         // new MAX listener only through setListener on the existing adapter.
-                        AppOpenAdListenerAdapter appOpenAdListeners = mAppOpenListeners.get(thirdPartyAdPlacementId);
-                        if (appOpenAdListeners == null) {
-                            appOpenAdListeners = new AppOpenAdListenerAdapter();
-                            mAppOpenListeners.put(thirdPartyAdPlacementId, appOpenAdListeners);
+                        AppOpenAdListenerAdapter adListener = mAppOpenListeners.get(thirdPartyAdPlacementId);
+                        if (adListener == null) {
+                            adListener = new AppOpenAdListenerAdapter();
+                            mAppOpenListeners.put(thirdPartyAdPlacementId, adListener);
                         }
-                        appOpenAdListeners.setListener(listener);
+                        adListener.setListener(listener);
                         ad = mAppOpenAds.get(thirdPartyAdPlacementId);
                         if (ad == null) {
-                            ad = new SplashAd(context, thirdPartyAdPlacementId, appOpenAdListeners, timeout);
+                            ad = new SplashAd(context, thirdPartyAdPlacementId, adListener, timeout);
                             mAppOpenAds.put(thirdPartyAdPlacementId, ad);
                         }
                     }
@@ -870,8 +869,7 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
         public void onAdError(NativeAdError nativeAdError) {
             log("Native onAdError: " + nativeAdError);
             if (mListener != null) {
-                MaxAdapterError maxError = nativeAdError2MaxErr(nativeAdError);
-                mListener.onNativeAdLoadFailed(maxError);
+                mListener.onNativeAdLoadFailed(nativeAdError2MaxErr(nativeAdError));
             }
         }
 
@@ -1018,9 +1016,9 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
                         views.add(iconView);
                     }
                 }
-                ViewGroup mediaView1 = maxNativeAdView.getMediaContentViewGroup();
-                if (mediaView1 != null) {
-                    views.add(mediaView1);
+                ViewGroup mediaContentView = maxNativeAdView.getMediaContentViewGroup();
+                if (mediaContentView != null) {
+                    views.add(mediaContentView);
                 }
                 try {
                     log("AdView Native Ad registerView");
@@ -1045,8 +1043,7 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
         public void onAdError(NativeAdError nativeAdError) {
             log("AdView Native onAdError:" + nativeAdError);
             if (mListener != null) {
-                MaxAdapterError maxError = nativeAdError2MaxErr(nativeAdError);
-                mListener.onAdViewAdLoadFailed(maxError);
+                mListener.onAdViewAdLoadFailed(nativeAdError2MaxErr(nativeAdError));
             }
         }
 
@@ -1176,8 +1173,7 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
         public void onRewardedVideoCompleted() {
             log("Rewarded onRewardedVideoCompleted");
             if (mListener != null) {
-                MaxReward reward = getReward();
-                mListener.onUserRewarded(reward);
+                mListener.onUserRewarded(getReward());
             }
         }
 
@@ -1300,8 +1296,8 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
          * Ticks are only logged and not forwarded to MAX.
          */
         @Override
-        public void onAdTick(long l) {
-            log("AppOpen onAdTick millisUntilFinished=" + l);
+        public void onAdTick(long millisUntilFinished) {
+            log("AppOpen onAdTick millisUntilFinished=" + millisUntilFinished);
         }
 
         @Override
@@ -1353,8 +1349,7 @@ public class ColumbusMaxMediationAdapter extends MediationAdapterBase implements
         // Logcat output is enabled only after openLog. The hex prefix tells apart messages from
         // different adapter instances.
         if (sIsLogOpen) {
-            String log = message == null ? "null" : message;
-            Log.d(TAG, "[" + Integer.toHexString(hashCode()) + "]" + log);
+            Log.d(TAG, "[" + Integer.toHexString(hashCode()) + "]" + message);
         }
     }
 

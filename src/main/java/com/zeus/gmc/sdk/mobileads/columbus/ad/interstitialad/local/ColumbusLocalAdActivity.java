@@ -53,7 +53,7 @@ public class ColumbusLocalAdActivity extends Activity implements View.OnClickLis
     private ImageView mIconView;
     private TextView mTitle;
     private TextView mSummary;
-    private MediaView mImageVIew;
+    private MediaView mMediaView;
     private TextView mCTADes;
     private RelativeLayout mCTA;
     private ImageView mCloseView;
@@ -85,14 +85,14 @@ public class ColumbusLocalAdActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Builds the finger hint in two steps. First it moves in from (width, 40) to its layout spot
+     * Builds the finger hint in two steps. First it moves in from (offsetX, 40) to its layout spot
      * over 1000 ms. Then, after a 1000 ms offset, it moves back out over 1000 ms, so one cycle
-     * lasts 2000 ms. width is ±40 px.
+     * lasts 2000 ms. offsetX is ±40 px.
      */
-    private AnimationSet getAnimationSet(final int width) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(width, 0, 40, 0);
-        translateAnimation.setDuration(1000);
-        translateAnimation.setAnimationListener(new TranslateAnimation.AnimationListener() {
+    private AnimationSet getAnimationSet(final int offsetX) {
+        TranslateAnimation moveInAnimation = new TranslateAnimation(offsetX, 0, 40, 0);
+        moveInAnimation.setDuration(1000);
+        moveInAnimation.setAnimationListener(new TranslateAnimation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -112,15 +112,15 @@ public class ColumbusLocalAdActivity extends Activity implements View.OnClickLis
 
             }
         });
-        TranslateAnimation translateAnimation1 = new TranslateAnimation(0, width, 0, 40);
-        translateAnimation1.setDuration(1000);
-        translateAnimation1.setStartOffset(1000);
+        TranslateAnimation moveOutAnimation = new TranslateAnimation(0, offsetX, 0, 40);
+        moveOutAnimation.setDuration(1000);
+        moveOutAnimation.setStartOffset(1000);
 
         // false keeps each translation's own interpolator. The two steps run one after the other
         // only because of the 1000 ms start offset.
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(translateAnimation);
-        animationSet.addAnimation(translateAnimation1);
+        animationSet.addAnimation(moveInAnimation);
+        animationSet.addAnimation(moveOutAnimation);
         return animationSet;
     }
 
@@ -164,7 +164,7 @@ public class ColumbusLocalAdActivity extends Activity implements View.OnClickLis
         mIconView = (ImageView) findViewById(R.id.columbus_local_icon);
         mTitle = (TextView) findViewById(R.id.columbus_local_title);
         mSummary = (TextView) findViewById(R.id.columbus_local_summary);
-        mImageVIew = (MediaView) findViewById(R.id.columbus_local_img);
+        mMediaView = (MediaView) findViewById(R.id.columbus_local_img);
         mCTADes = (TextView) findViewById(R.id.columbus_local_cta_des);
         mCTA = (RelativeLayout) findViewById(R.id.columbus_local_cta);
         mCloseView = (ImageView) findViewById(R.id.columbus_local_close);
@@ -190,8 +190,8 @@ public class ColumbusLocalAdActivity extends Activity implements View.OnClickLis
         mNativeAd.setIcon(mIconView);
         mTitle.setText(mNativeAd.getAdTitle());
         mSummary.setText(mNativeAd.getAdBody());
-        mImageVIew.setShouldShowToken(false);
-        mImageVIew.setNativeAd(mNativeAd);
+        mMediaView.setShouldShowToken(false);
+        mMediaView.setNativeAd(mNativeAd);
         mCTADes.setText(mNativeAd.getAdCallToAction());
         // Here the CTA is tagged before it is added to the click views.
         mCTA.setTag(101);
@@ -200,10 +200,10 @@ public class ColumbusLocalAdActivity extends Activity implements View.OnClickLis
         clickViews.add(mIconView);
         clickViews.add(mTitle);
         clickViews.add(mSummary);
-        clickViews.add(mImageVIew);
+        clickViews.add(mMediaView);
         clickViews.add(mCTA);
         // The loaded image bitmap is also used as the page background.
-        mImageVIew.setBitmapLoadListener(new com.zeus.gmc.sdk.mobileads.columbus.internal.c222o2o2c2o.coo2iico() {
+        mMediaView.setBitmapLoadListener(new com.zeus.gmc.sdk.mobileads.columbus.internal.c222o2o2c2o.coo2iico() {
             @Override
             public void coo2iico(final Bitmap bmp) {
                 // A null bitmap leaves the layout's own background in place.
@@ -282,9 +282,9 @@ public class ColumbusLocalAdActivity extends Activity implements View.OnClickLis
         int width = metrics.widthPixels;
         // The sweep runs from -width to +width in LTR and the other way in RTL. For example, with
         // 1080 px it runs from -1080 to 1080 every 1300 ms, with no end.
-        int num = AndroidUtils.isRTL(this) ? width : -width;
+        int startX = AndroidUtils.isRTL(this) ? width : -width;
         mTranslateAnimation = new TranslateAnimation(
-                Animation.ABSOLUTE, num, Animation.ABSOLUTE, -num,
+                Animation.ABSOLUTE, startX, Animation.ABSOLUTE, -startX,
                 Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
         mTranslateAnimation.setDuration(1300);
         mTranslateAnimation.setRepeatCount(Animation.INFINITE);
@@ -421,8 +421,7 @@ public class ColumbusLocalAdActivity extends Activity implements View.OnClickLis
         mBroadcastIdentifier = getBroadcastIdentifierFromIntent(getIntent());
         // requestWindowFeature has to come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
-        Window win = getWindow();
-        win.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//去掉状态栏,全屏
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//去掉状态栏,全屏
         setContentView(R.layout.columbus_local_inter_layout);
         // Only non-video ads are shown here. A missing or video ad finishes at once, and onDestroy
         // still runs and broadcasts dismiss.
@@ -438,10 +437,10 @@ public class ColumbusLocalAdActivity extends Activity implements View.OnClickLis
     protected void onDestroy() {
         // Dismiss is broadcast before teardown, including when onCreate finished early.
         broadcastInActivity(mBroadcastIdentifier, "com.zeus.gmc.sdk.mobileads.columbus.ad.interstitialad.dismiss");
-        if (mImageVIew != null) {
+        if (mMediaView != null) {
             // Drops the bitmap listener so a late bitmap no longer sets this activity's
             // background.
-            mImageVIew.setBitmapLoadListener(null);
+            mMediaView.setBitmapLoadListener(null);
         }
         if (mNativeAd != null) {
             mNativeAd.unregisterView();
