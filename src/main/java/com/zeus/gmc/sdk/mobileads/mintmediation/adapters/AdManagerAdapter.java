@@ -64,8 +64,8 @@ public class AdManagerAdapter extends BaseAdsAdapter {
      */
     static double getShowRevenue(double valueMicros) {
         try {
-            BigDecimal instance = new BigDecimal(String.valueOf(valueMicros));
-            valueMicros = instance.divide(new BigDecimal("1000"), 8, RoundingMode.HALF_EVEN).doubleValue();
+            BigDecimal micros = new BigDecimal(String.valueOf(valueMicros));
+            valueMicros = micros.divide(new BigDecimal("1000"), 8, RoundingMode.HALF_EVEN).doubleValue();
         } catch (Exception e) {
             valueMicros = 0d;
             MLog.e(TAG, "Instance getRevenue Error", e);
@@ -132,18 +132,17 @@ public class AdManagerAdapter extends BaseAdsAdapter {
             @Override
             public void run() {
                 try {
-                    String isCheckError = check(context, adUnitId);
-                    if (!TextUtils.isEmpty(isCheckError)) {
+                    String errorMsg = check(context, adUnitId);
+                    if (!TextUtils.isEmpty(errorMsg)) {
                         if (listener != null) {
-                            listener.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadCheckError("Rewarded Video", mAdapterName, isCheckError));
+                            listener.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadCheckError("Rewarded Video", mAdapterName, errorMsg));
                         }
                         return;
                     }
                     // The extras decide which of the two rewarded formats is loaded. Whichever one
                     // loads is stored under the same ad unit id in mRewardedAds, replacing any
                     // earlier ad for that id.
-                    boolean isRewardedInterstitial = isRewardedInterstitial(extras);
-                    if (isRewardedInterstitial) {
+                    if (isRewardedInterstitial(extras)) {
                         RewardedInterstitialAd.load(context, adUnitId, createAdRequest(mUSPrivacyLimit, mUserConsent, null, getDefaultContentUrls()),
                                 new CommonRvCallback(adUnitId, listener).createRvIsLoadCallback());
                     } else {
@@ -166,10 +165,10 @@ public class AdManagerAdapter extends BaseAdsAdapter {
             @Override
             public void run() {
                 try {
-                    String isCheckError = check(context, adUnitId);
-                    if (!TextUtils.isEmpty(isCheckError)) {
+                    String errorMsg = check(context, adUnitId);
+                    if (!TextUtils.isEmpty(errorMsg)) {
                         if (listener != null) {
-                            listener.onRewardedVideoAdShowFailed(AdapterErrorBuilder.buildShowError("Rewarded Video", mAdapterName, 311, isCheckError));
+                            listener.onRewardedVideoAdShowFailed(AdapterErrorBuilder.buildShowError("Rewarded Video", mAdapterName, 311, errorMsg));
                         }
                         return;
                     }
@@ -236,38 +235,36 @@ public class AdManagerAdapter extends BaseAdsAdapter {
         return mAdUnitReadyStatus.containsKey(adUnitId);
     }
 
-    static AdManagerAdRequest createAdRequest(Boolean userPrivacyLimit, Boolean userConsent,
+    static AdManagerAdRequest createAdRequest(Boolean usPrivacyLimit, Boolean userConsent,
                                               NativeAdOptions nativeOptions,
                                               List<String> neighboringContentUrls) {
         AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
         // The extras bundle is attached only when at least one privacy value is known. Consent of
         // true adds nothing, and only an explicit false adds npa=1. rdp is written as 1 or 0
         // whenever the privacy limit is set.
-        if (userConsent != null || userPrivacyLimit != null) {
+        if (userConsent != null || usPrivacyLimit != null) {
             Bundle extras = new Bundle();
             if (userConsent != null) {
                 if (!userConsent) {
                     extras.putString("npa", "1");
                 }
             }
-            if (userPrivacyLimit != null) {
-                extras.putInt("rdp", userPrivacyLimit ? 1 : 0);
+            if (usPrivacyLimit != null) {
+                extras.putInt("rdp", usPrivacyLimit ? 1 : 0);
             }
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
         // URLs from the native options take priority even when that list is empty. The fallback
         // list is used only when it is non-null and non-empty.
         if (nativeOptions != null && nativeOptions.getNeighboringContentUrls() != null) {
-            List<String> urls = nativeOptions.getNeighboringContentUrls();
-            builder.setNeighboringContentUrls(urls);
+            builder.setNeighboringContentUrls(nativeOptions.getNeighboringContentUrls());
         } else if (neighboringContentUrls != null && !neighboringContentUrls.isEmpty()) {
             builder.setNeighboringContentUrls(neighboringContentUrls);
         }
         // The content URL is taken only from the native options. Callers passing null options
         // never set it.
         if (nativeOptions != null && nativeOptions.getContentUrl() != null) {
-            String contentUrl = nativeOptions.getContentUrl();
-            builder.setContentUrl(contentUrl);
+            builder.setContentUrl(nativeOptions.getContentUrl());
         }
         return builder.build();
     }
@@ -307,10 +304,10 @@ public class AdManagerAdapter extends BaseAdsAdapter {
                     // The runnable runs later on the UI thread, so check failures and exceptions
                     // come back through the listener rather than being thrown to the caller.
                     // Thrown exceptions map to 245.
-                    String isCheckError = check(context, adUnitId);
-                    if (!TextUtils.isEmpty(isCheckError)) {
+                    String errorMsg = check(context, adUnitId);
+                    if (!TextUtils.isEmpty(errorMsg)) {
                         if (listener != null) {
-                            listener.onInterstitialAdLoadFailed(AdapterErrorBuilder.buildLoadCheckError("Interstitial", mAdapterName, isCheckError));
+                            listener.onInterstitialAdLoadFailed(AdapterErrorBuilder.buildLoadCheckError("Interstitial", mAdapterName, errorMsg));
                         }
                         return;
                     }
@@ -358,10 +355,10 @@ public class AdManagerAdapter extends BaseAdsAdapter {
             @Override
             public void run() {
                 try {
-                    String isCheckError = check(context, adUnitId);
-                    if (!TextUtils.isEmpty(isCheckError)) {
+                    String errorMsg = check(context, adUnitId);
+                    if (!TextUtils.isEmpty(errorMsg)) {
                         if (listener != null) {
-                            listener.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError("Interstitial", mAdapterName, 311, isCheckError));
+                            listener.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError("Interstitial", mAdapterName, 311, errorMsg));
                         }
                         return;
                     }

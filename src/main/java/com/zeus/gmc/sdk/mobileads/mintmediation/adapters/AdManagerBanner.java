@@ -203,12 +203,11 @@ public class AdManagerBanner extends BaseBannerEvent {
         double result = valuemicros;
         try {
             BigDecimal ecpmbase = new BigDecimal(String.valueOf(valuemicros));
-            BigDecimal full = new BigDecimal("1000");
+            BigDecimal thousand = new BigDecimal("1000");
             // Divides by 1000 to 8 decimal places, rounding half up: 1500000 gives 1500.0 and 1
             // gives 0.001. Building the BigDecimal from String.valueOf keeps the double's short
             // decimal form rather than its exact binary expansion.
-            BigDecimal thousand = ecpmbase.divide(full, 8, RoundingMode.HALF_UP);
-            result = thousand.doubleValue();
+            result = ecpmbase.divide(thousand, 8, RoundingMode.HALF_UP).doubleValue();
         } catch (Exception e) {
             MLog.e(TAG, "Instance getRevenue Error", e);
             // Any failure reports zero revenue rather than the raw value.
@@ -296,7 +295,6 @@ public class AdManagerBanner extends BaseBannerEvent {
         // Converts pixels to dp, which the adaptive size calls expect. A width of 1080 px at
         // density 2.625 gives 411 dp; the cast truncates. A non-positive width (the -1 default, or
         // 0) falls back to the full screen width.
-        int adWidth = (int) (widthPixels / density);
-        return adWidth;
+        return (int) (widthPixels / density);
     }
 }

@@ -50,18 +50,18 @@ public class AdManagerNative extends BaseNativeAdapter {
     private final String TAG_EXTRA_NATIVE_AD_VIEW = "tag_extra_native_ad_view";
 
     @Override
-    public void setAgeRestricted(Context mContext, boolean ageRestricted) {
-        super.setAgeRestricted(mContext, ageRestricted);
+    public void setAgeRestricted(Context context, boolean ageRestricted) {
+        super.setAgeRestricted(context, ageRestricted);
         // The flag is also passed to AdManagerAdapter, which builds the ad requests.
         AdManagerAdapter.setAgeRestricted(ageRestricted);
     }
 
     @Override
-    public void setUserAge(Context mContext, int age) {
-        super.setUserAge(mContext, age);
+    public void setUserAge(Context context, int age) {
+        super.setUserAge(context, age);
         // Users younger than 13 are treated as age-restricted. 13 and above clears the
         // restriction.
-        setAgeRestricted(mContext, age < 13);
+        setAgeRestricted(context, age < 13);
     }
 
     @Override
@@ -132,10 +132,10 @@ public class AdManagerNative extends BaseNativeAdapter {
      * micro gives 0.001. Any exception, such as a NaN or infinite input that BigDecimal cannot
      * parse, is logged and yields 0.0.
      */
-    private double getShowRevenue(double showRevenue) {
+    private double getShowRevenue(double valueMicros) {
         double revenue = 0.0;
         try {
-            revenue = new BigDecimal(String.valueOf(showRevenue)).divide(new BigDecimal("1000"),
+            revenue = new BigDecimal(String.valueOf(valueMicros)).divide(new BigDecimal("1000"),
                     8, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
             MLog.e(TAG, "Instance getRevenue Error", e);
@@ -577,9 +577,8 @@ public class AdManagerNative extends BaseNativeAdapter {
                     }
 
                     @Override
-                    public void onVideoMute(boolean b) {
-                        super.onVideoMute(b);
-                        final boolean isMute = b;
+                    public void onVideoMute(boolean isMute) {
+                        super.onVideoMute(isMute);
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         mainHandler.post(new Runnable() {
                             @Override

@@ -110,9 +110,8 @@ public class AdMobAdapter extends BaseAdsAdapter {
                     // A non-empty message from check rejects the request before AdMob is called.
                     String errorMsg = check(context, adUnitId);
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        RewardedVideoCallback videoCallback = callback;
-                        if (videoCallback != null) {
-                            videoCallback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadCheckError(
+                        if (callback != null) {
+                            callback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadCheckError(
                                     "Rewarded Video",
                                     mAdapterName,
                                     errorMsg));
@@ -138,9 +137,8 @@ public class AdMobAdapter extends BaseAdsAdapter {
                     }
                 } catch (Exception e) {
                     MLog.e(TAG, "Load RewardedVideo Error", e);
-                    RewardedVideoCallback videoCallback = callback;
-                    if (videoCallback != null) {
-                        videoCallback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError(
+                    if (callback != null) {
+                        callback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError(
                                 "Rewarded Video",
                                 mAdapterName,
                                 245,
@@ -174,9 +172,9 @@ public class AdMobAdapter extends BaseAdsAdapter {
                         // The ready flag is dropped before showing, so this ad is no longer
                         // reported available once its show has started.
                         mAdUnitReadyStatus.remove(adUnitId);
-                        RewardedAd localRewardedAd = (RewardedAd) rewardedAd;
-                        localRewardedAd.setFullScreenContentCallback(createRvCallback(adUnitId, false, callback));
-                        localRewardedAd.show(requireActivity(context), new OnUserEarnedRewardListener() {
+                        RewardedAd ad = (RewardedAd) rewardedAd;
+                        ad.setFullScreenContentCallback(createRvCallback(adUnitId, false, callback));
+                        ad.show(requireActivity(context), new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(RewardItem item) {
                                 if (callback != null) {
@@ -187,8 +185,8 @@ public class AdMobAdapter extends BaseAdsAdapter {
 
                     } else if (rewardedAd instanceof RewardedInterstitialAd) {
                         mAdUnitReadyStatus.remove(adUnitId);
-                        RewardedInterstitialAd localRewardedAd = (RewardedInterstitialAd) rewardedAd;
-                        localRewardedAd.setFullScreenContentCallback(createRvCallback(adUnitId, true, callback));
+                        RewardedInterstitialAd ad = (RewardedInterstitialAd) rewardedAd;
+                        ad.setFullScreenContentCallback(createRvCallback(adUnitId, true, callback));
                         Activity activity = requireActivity(context);
                         // A missing activity is reported as a show failure and show is not called.
                         if (activity == null) {
@@ -201,7 +199,7 @@ public class AdMobAdapter extends BaseAdsAdapter {
                             }
 
                         } else {
-                            localRewardedAd.show(activity, new OnUserEarnedRewardListener() {
+                            ad.show(activity, new OnUserEarnedRewardListener() {
                                 @Override
                                 public void onUserEarnedReward(RewardItem item) {
                                     if (callback != null) {
@@ -649,8 +647,8 @@ public class AdMobAdapter extends BaseAdsAdapter {
         try {
             Iterator<Map.Entry<String, Object>> iterator = mRewardedAds.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, Object> next = iterator.next();
-                String adUnitId = next.getKey();
+                Map.Entry<String, Object> entry = iterator.next();
+                String adUnitId = entry.getKey();
                 mAdUnitReadyStatus.remove(adUnitId);
                 iterator.remove();
             }
@@ -668,8 +666,8 @@ public class AdMobAdapter extends BaseAdsAdapter {
         try {
             Iterator<Map.Entry<String, InterstitialAd>> iterator = mInterstitialAds.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, InterstitialAd> next = iterator.next();
-                String adUnitId = next.getKey();
+                Map.Entry<String, InterstitialAd> entry = iterator.next();
+                String adUnitId = entry.getKey();
                 mAdUnitReadyStatus.remove(adUnitId);
                 iterator.remove();
             }
@@ -697,21 +695,21 @@ public class AdMobAdapter extends BaseAdsAdapter {
      * Builds the request shared by all formats. No extras bundle is attached when both consent and
      * the privacy flag are null.
      */
-    static AdRequest createAdRequest(Boolean UsPrivacyLimit, Boolean mUserConsent, NativeAdOptions adOptions, List<String> defaultContentUrls) {
+    static AdRequest createAdRequest(Boolean usPrivacyLimit, Boolean userConsent, NativeAdOptions adOptions, List<String> defaultContentUrls) {
         AdRequest.Builder builder = new AdRequest.Builder();
-        if (mUserConsent != null || UsPrivacyLimit != null) {
+        if (userConsent != null || usPrivacyLimit != null) {
             Bundle bundle = new Bundle();
-            if (mUserConsent != null) {
+            if (userConsent != null) {
                 // "npa" is set only when consent is explicitly false. Consent true adds nothing to
                 // the bundle.
-                if (!mUserConsent) {
+                if (!userConsent) {
                     bundle.putString("npa", "1"); // limit
                 }
             }
-            if (UsPrivacyLimit != null) {
+            if (usPrivacyLimit != null) {
                 // Unlike npa, rdp is written for both values once the flag is known: true gives 1
                 // and false gives 0.
-                bundle.putInt("rdp", UsPrivacyLimit ? 1 : 0);
+                bundle.putInt("rdp", usPrivacyLimit ? 1 : 0);
             }
             // Fully qualified because this class has the same simple name as the AdMob mediation
             // class that keys the extras bundle.
@@ -750,10 +748,10 @@ public class AdMobAdapter extends BaseAdsAdapter {
     /**
      * Maps an AdMob load error code to a mediation load error code.
      */
-    static int loadError2Mint(int adError) {
+    static int loadError2Mint(int errorCode) {
         // Several AdMob codes share one mediation code. Any code not listed, including ones added
         // later, maps to 251.
-        switch (adError) {
+        switch (errorCode) {
             case 1:
             case 8:
             case 10:
@@ -775,9 +773,9 @@ public class AdMobAdapter extends BaseAdsAdapter {
     /**
      * Maps an AdMob show error code to a mediation show error code.
      */
-    static int showError2Mint(int adError) {
+    static int showError2Mint(int errorCode) {
         // Only code 2 has its own mapping. Every other show error maps to 351.
-        if (adError == 2) {
+        if (errorCode == 2) {
             return 341;
         }
         return 351;

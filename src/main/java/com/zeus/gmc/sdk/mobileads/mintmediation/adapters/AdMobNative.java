@@ -135,20 +135,19 @@ public class AdMobNative extends BaseNativeAdapter {
         protected void internalLoad() {
             AdLoader.Builder builder = new AdLoader.Builder(context, mInstancesKey);
             builder.forNativeAd(this);
-            com.google.android.gms.ads.nativead.NativeAdOptions.Builder builder1 =
+            com.google.android.gms.ads.nativead.NativeAdOptions.Builder optionsBuilder =
                     new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
-            builder1.setRequestMultipleImages(false);
+            optionsBuilder.setRequestMultipleImages(false);
             // The placement comes from options and is applied only when extras has an
             // "adChoicesPlacement" key. Any failure is ignored, and the SDK default placement is
             // used.
             if (extras.get("adChoicesPlacement") != null) {
                 try {
-                    builder1.setAdChoicesPlacement(options.getAdChoicesPlacement());
+                    optionsBuilder.setAdChoicesPlacement(options.getAdChoicesPlacement());
                 } catch (Exception ignore) {
                 }
             }
-            AdLoader.Builder builder2 = builder.withNativeAdOptions(builder1.build());
-            AdLoader adLoader = builder2
+            AdLoader adLoader = builder.withNativeAdOptions(optionsBuilder.build())
                     .withAdListener(mListener)
                     .build();
             // Privacy limit, consent, options and default content URLs are all applied to the
@@ -194,22 +193,20 @@ public class AdMobNative extends BaseNativeAdapter {
             if (mMediaView != null) {
                 mMediaView.removeAllViews();
 
-                // This local MediaView shadows the field, so "this.mMediaView" is the container
-                // passed in by the caller and the unqualified name is the AdMob view placed inside
-                // it; renaming either one changes which view is used.
-                MediaView mMediaView = new MediaView(adView.getContext());
-                this.mMediaView.addView(mMediaView);
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                // The AdMob MediaView is placed inside the container passed in by the caller.
+                MediaView adMobMediaView = new MediaView(adView.getContext());
+                this.mMediaView.addView(adMobMediaView);
+                RelativeLayout.LayoutParams mediaLayoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-                mMediaView.setLayoutParams(layoutParams1);
+                mediaLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                adMobMediaView.setLayoutParams(mediaLayoutParams);
 
 
                 if (this.mMediaView.getImageScaleType() != null)
-                    mMediaView.setImageScaleType(this.mMediaView.getImageScaleType());
-                mMediaView.setMediaContent(mNativeAd.getMediaContent());
-                mAdMobMediaView = mMediaView;
-                mNativeAdView.setMediaView(mMediaView);
+                    adMobMediaView.setImageScaleType(this.mMediaView.getImageScaleType());
+                adMobMediaView.setMediaContent(mNativeAd.getMediaContent());
+                mAdMobMediaView = adMobMediaView;
+                mNativeAdView.setMediaView(adMobMediaView);
             }
             if (mAdIconView != null) {
                 // The icon container is cleared and filled only when the ad has an icon drawable;
@@ -513,13 +510,13 @@ public class AdMobNative extends BaseNativeAdapter {
                     }
 
                     @Override
-                    public void onVideoMute(boolean b) {
-                        super.onVideoMute(b);
+                    public void onVideoMute(boolean muted) {
+                        super.onVideoMute(muted);
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 if (mc.getMediaControllerCallback() != null) {
-                                    mc.getMediaControllerCallback().onVideoMute(b);
+                                    mc.getMediaControllerCallback().onVideoMute(muted);
                                 }
                             }
                         });
