@@ -68,10 +68,10 @@ public class FyberFairBid implements FyberAdApi {
 
     @Override
     public void initSDK(Activity activity, int adapterType, boolean enableLogs, Boolean consent,
-                        Boolean isCcpaDoNotSell, Boolean isUserAChild, Integer currentAge, String instanceKey,
-                        String key, String adapterName, CustomAdInitCallback initCallback) {
+                        Boolean isCcpaDoNotSell, Boolean isUserAChild, Integer currentAge, String gender,
+                        String appKey, String adapterName, CustomAdInitCallback initCallback) {
 
-        logd("initSDK:" + key);
+        logd("initSDK:" + appKey);
         // After the first success, repeated calls report success without reconfiguring. The app id
         // and options of the first call therefore stay in effect.
         if (isSDKInitSucceed()) {
@@ -98,7 +98,7 @@ public class FyberFairBid implements FyberAdApi {
         }
 
         // All options below are applied to the builder before start(activity).
-        FairBid fairBid = FairBid.configureForAppId(key);
+        FairBid fairBid = FairBid.configureForAppId(appKey);
         if (isChild) {
             fairBid.setUserAChild(true);
         }
@@ -253,8 +253,8 @@ public class FyberFairBid implements FyberAdApi {
     private RewardedListener createRewardedListener(final String adapterName) {
         return new RewardedListener() {
             @Override
-            public void onRequestStart(String s, String s1) {
-                logd("rewarded onRequestStart:" + s + ",s1:" + s1);
+            public void onRequestStart(String adUnitId, String requestId) {
+                logd("rewarded onRequestStart:" + adUnitId + ",s1:" + requestId);
             }
 
             @Override
@@ -267,8 +267,7 @@ public class FyberFairBid implements FyberAdApi {
                     // Only the first no-fill after a load is reported. Repeats stay silent until a
                     // fill or a new load re-arms the wrapper.
                     if (callbackWrapper.shouldCallbackFillOrNoFill()) {
-                        RewardedVideoCallback callback = callbackWrapper.mCallback;
-                        callback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError("Rewarded Video",
+                        callbackWrapper.mCallback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadError("Rewarded Video",
                                 adapterName, adUnitId));
                     }
                     callbackWrapper.didLoadAdFailed();
@@ -281,8 +280,7 @@ public class FyberFairBid implements FyberAdApi {
 
                 CallbackWrapper<RewardedVideoCallback> callbackWrapper = getCallback(adUnitId);
                 if (callbackWrapper != null) {
-                    RewardedVideoCallback callback = callbackWrapper.mCallback;
-                    callback.onRewardedVideoAdShowFailed(AdapterErrorBuilder.buildShowError("Rewarded Video",
+                    callbackWrapper.mCallback.onRewardedVideoAdShowFailed(AdapterErrorBuilder.buildShowError("Rewarded Video",
                             adapterName, adUnitId));
                 }
             }
@@ -310,8 +308,7 @@ public class FyberFairBid implements FyberAdApi {
 
                 CallbackWrapper<RewardedVideoCallback> callbackWrapper = getCallback(adUnitId);
                 if (callbackWrapper != null) {
-                    RewardedVideoCallback callback = callbackWrapper.mCallback;
-                    callback.onRewardedVideoAdClosed();
+                    callbackWrapper.mCallback.onRewardedVideoAdClosed();
                 }
             }
 
@@ -337,8 +334,7 @@ public class FyberFairBid implements FyberAdApi {
 
                 CallbackWrapper<RewardedVideoCallback> callbackWrapper = getCallback(adUnitId);
                 if (callbackWrapper != null) {
-                    RewardedVideoCallback callback = callbackWrapper.mCallback;
-                    callback.onRewardedVideoAdClicked();
+                    callbackWrapper.mCallback.onRewardedVideoAdClicked();
                 }
             }
 
@@ -349,8 +345,7 @@ public class FyberFairBid implements FyberAdApi {
                 CallbackWrapper<RewardedVideoCallback> callbackWrapper = getCallback(adUnitId);
                 if (callbackWrapper != null) {
                     if (callbackWrapper.shouldCallbackFillOrNoFill()) {
-                        RewardedVideoCallback callback = callbackWrapper.mCallback;
-                        callback.onRewardedVideoLoadSuccess();
+                        callbackWrapper.mCallback.onRewardedVideoLoadSuccess();
                     }
                     callbackWrapper.didLoadAdSuccess();
                 }
@@ -363,12 +358,11 @@ public class FyberFairBid implements FyberAdApi {
         };
     }
 
-    private InterstitialListener createInterstitialListener(String adapterName) {
-        final String adapterNameTemp = adapterName;
+    private InterstitialListener createInterstitialListener(final String adapterName) {
         return new InterstitialListener() {
             @Override
-            public void onRequestStart(String s, String s1) {
-                logd("interstitial onRequestStart:" + s + ",s1:" + s1);
+            public void onRequestStart(String adUnitId, String requestId) {
+                logd("interstitial onRequestStart:" + adUnitId + ",s1:" + requestId);
             }
 
             @Override
@@ -412,7 +406,7 @@ public class FyberFairBid implements FyberAdApi {
                 CallbackWrapper<InterstitialAdCallback> callbackWrapper = getCallback(adUnitId);
                 if (callbackWrapper != null) {
                     callbackWrapper.mCallback.onInterstitialAdShowFailed(AdapterErrorBuilder.buildShowError(
-                            "Interstitial", adapterNameTemp, adUnitId));
+                            "Interstitial", adapterName, adUnitId));
                 }
             }
 
@@ -439,7 +433,7 @@ public class FyberFairBid implements FyberAdApi {
                     if (callbackWrapper.shouldCallbackFillOrNoFill()) {
                         callbackWrapper.mCallback
                                 .onInterstitialAdLoadFailed(AdapterErrorBuilder.buildLoadError("Interstitial",
-                                        adapterNameTemp, adUnitId));
+                                        adapterName, adUnitId));
                     }
                     callbackWrapper.didLoadAdFailed();
                 }

@@ -50,7 +50,7 @@ public class FyberFairbidBanner implements FyberAdApi.FyberBannerApi, BannerList
 
     @Override
     public void loadBanner(Activity activity, Map<String, String> serverExtras, int[] bannerSize, String adUnitId,
-            FyberAdApi.FyberBannerCallback initCallback) {
+            FyberAdApi.FyberBannerCallback callback) {
 
         log("loadBanner:" + adUnitId + ",size:" + Arrays.toString(bannerSize));
 
@@ -70,8 +70,8 @@ public class FyberFairbidBanner implements FyberAdApi.FyberBannerApi, BannerList
             errorMsg = "invalid banner size";
         }
         if (errorMsg != null) {
-            if (initCallback != null) {
-                initCallback.onBannerLoadError(AdapterErrorBuilder.buildLoadCheckError("Banner",
+            if (callback != null) {
+                callback.onBannerLoadError(AdapterErrorBuilder.buildLoadCheckError("Banner",
                         mAdapterName, errorMsg));
             }
             return;
@@ -80,7 +80,7 @@ public class FyberFairbidBanner implements FyberAdApi.FyberBannerApi, BannerList
         // Held weakly so this object does not keep the view hierarchy alive. onLoad reports an
         // error if the container has been collected.
         mBannerLoadContainer = new WeakReference<>(adContainer);
-        mCallback = initCallback;
+        mCallback = callback;
         mBannerAdUnitId = adUnitId;
         // Joins the fan-out before show, so no event for this unit is missed.
         sListener.addListener(this);
@@ -138,7 +138,7 @@ public class FyberFairbidBanner implements FyberAdApi.FyberBannerApi, BannerList
     }
 
     @Override
-    public void onRequestStart(String adUnitId, String s1) {
+    public void onRequestStart(String adUnitId, String requestId) {
         if (!TextUtils.equals(mBannerAdUnitId, adUnitId)) {
             return;
         }
@@ -220,7 +220,7 @@ public class FyberFairbidBanner implements FyberAdApi.FyberBannerApi, BannerList
         /**
          * CopyOnWriteArrayList lets instances join or leave while events are being iterated.
          */
-        private final List<BannerListener> sListeners = new CopyOnWriteArrayList<>();
+        private final List<BannerListener> mListeners = new CopyOnWriteArrayList<>();
 
         private void addListener(BannerListener listener) {
             if (listener == null) {
@@ -229,8 +229,8 @@ public class FyberFairbidBanner implements FyberAdApi.FyberBannerApi, BannerList
 
             // The contains check keeps an instance from being registered twice, which would double
             // every event.
-            if (!sListeners.contains(listener)) {
-                sListeners.add(listener);
+            if (!mListeners.contains(listener)) {
+                mListeners.add(listener);
             }
         }
 
@@ -239,41 +239,41 @@ public class FyberFairbidBanner implements FyberAdApi.FyberBannerApi, BannerList
                 return;
             }
 
-            sListeners.remove(listener);
+            mListeners.remove(listener);
         }
 
         public void onRequestStart(String adUnitId) {
         }
 
         @Override
-        public void onRequestStart(String s, String s1) {
+        public void onRequestStart(String adUnitId, String requestId) {
 
         }
 
         @Override
         public void onClick(String adUnitId) {
-            for (BannerListener listener : sListeners) {
+            for (BannerListener listener : mListeners) {
                 listener.onClick(adUnitId);
             }
         }
 
         @Override
         public void onError(String adUnitId, BannerError bannerError) {
-            for (BannerListener listener : sListeners) {
+            for (BannerListener listener : mListeners) {
                 listener.onError(adUnitId, bannerError);
             }
         }
 
         @Override
         public void onLoad(String adUnitId) {
-            for (BannerListener listener : sListeners) {
+            for (BannerListener listener : mListeners) {
                 listener.onLoad(adUnitId);
             }
         }
 
         @Override
         public void onShow(String adUnitId, ImpressionData impressionData) {
-            for (BannerListener listener : sListeners) {
+            for (BannerListener listener : mListeners) {
                 listener.onShow(adUnitId, impressionData);
             }
         }

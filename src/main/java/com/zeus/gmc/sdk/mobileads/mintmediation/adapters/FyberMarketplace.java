@@ -52,7 +52,7 @@ public class FyberMarketplace implements FyberAdApi {
     }
 
     @Override
-    public void initSDK(Activity activity, final int requestId, boolean coppa, final Boolean userConsent,
+    public void initSDK(Activity activity, final int adapterType, boolean enableLogs, final Boolean userConsent,
                         final Boolean usPrivacyLimit, final Boolean ageRestrict, final Integer userAge, final String userGender,
                         String appID, final String adapterName, final CustomAdInitCallback callback) {
         logd("initSDK:" + appID);
@@ -61,12 +61,12 @@ public class FyberMarketplace implements FyberAdApi {
         // runs, so the consent, privacy, age and gender arguments of this call are not applied.
         if (InneractiveAdManager.wasInitialized()) {
             logd("initSDK: already initialized");
-            callback.onAdapterInitSucceed(requestId);
+            callback.onAdapterInitSucceed(adapterType);
             return;
         }
         if (activity == null) {
             loge("initSDK: context is null");
-            callback.onAdapterInitFailed(requestId, AdapterErrorBuilder.buildInitError(null, adapterName, "Activity is null"));
+            callback.onAdapterInitFailed(adapterType, AdapterErrorBuilder.buildInitError(null, adapterName, "Activity is null"));
             return;
         }
 
@@ -85,11 +85,11 @@ public class FyberMarketplace implements FyberAdApi {
 
                         if (OnFyberMarketplaceInitializedListener.FyberInitStatus.SUCCESSFULLY == fyberInitStatus) {
                             setMetaDataAfterInitSuccess(usPrivacyLimit, userConsent, ageRestrict, userAge, userGender);
-                            callback.onAdapterInitSucceed(requestId);
+                            callback.onAdapterInitSucceed(adapterType);
                         } else {
                             // Any status other than SUCCESSFULLY counts as a failure and is
                             // reported with the status ordinal and name.
-                            callback.onAdapterInitFailed(requestId, AdapterErrorBuilder.buildInitError(null, adapterName,
+                            callback.onAdapterInitFailed(adapterType, AdapterErrorBuilder.buildInitError(null, adapterName,
                                     fyberInitStatus.ordinal(), fyberInitStatus.name()));
                         }
                     }
@@ -107,7 +107,7 @@ public class FyberMarketplace implements FyberAdApi {
     }
 
     @Override
-    public void loadRewardedVideo(Context activity, String spotId, Map<String, Object> extras,
+    public void loadRewardedVideo(Context context, String spotId, Map<String, Object> extras,
                                   String adapterName, RewardedVideoCallback callback) {
         logd("loadRewardedVideo:" + spotId);
 
@@ -150,7 +150,7 @@ public class FyberMarketplace implements FyberAdApi {
     }
 
     @Override
-    public void loadInterstitial(Context activity, String spotId, Map<String, Object> extras, String adapterName, InterstitialAdCallback callback) {
+    public void loadInterstitial(Context context, String spotId, Map<String, Object> extras, String adapterName, InterstitialAdCallback callback) {
         logd("loadInterstitial:" + spotId);
 
         if (TextUtils.isEmpty(spotId)) {
@@ -170,8 +170,8 @@ public class FyberMarketplace implements FyberAdApi {
     }
 
     @Override
-    public FyberAdApi.FyberBannerApi createBanner(String spotId) {
-        return new FyberMarketplaceBanner(spotId);
+    public FyberAdApi.FyberBannerApi createBanner(String adapterName) {
+        return new FyberMarketplaceBanner(adapterName);
     }
 
     @Override
