@@ -148,8 +148,8 @@ public class InMobiNative extends BaseNativeAdapter {
 
         private NativeAdEventListener mListener = new NativeAdEventListener() {
             @Override
-            public void onAdLoadSucceeded(com.inmobi.ads.InMobiNative mNativeAd, AdMetaInfo adMetaInfo) {
-                super.onAdLoadSucceeded(mNativeAd, adMetaInfo);
+            public void onAdLoadSucceeded(com.inmobi.ads.InMobiNative inMobiNative, AdMetaInfo adMetaInfo) {
+                super.onAdLoadSucceeded(inMobiNative, adMetaInfo);
                 Map<String, String> extrasMap = new HashMap<>();
                 // The creative id is namespaced per network. For example, creative "abc" becomes
                 // "INMOBI_abc".
@@ -159,23 +159,23 @@ public class InMobiNative extends BaseNativeAdapter {
                 adInfo.setExtras(extrasMap);
                 // This replaces the instance set in the load runnable with the one the SDK hands
                 // back, so later calls act on the ad that actually loaded.
-                InmobiNativeAdImpl.this.mNativeAd = mNativeAd;
+                InmobiNativeAdImpl.this.mNativeAd = inMobiNative;
                 adInfo.setAdObject(InmobiNativeAdImpl.this);
-                adInfo.setDesc(mNativeAd.getAdDescription());
-                adInfo.setTitle(mNativeAd.getAdTitle());
-                adInfo.setCallToActionText(mNativeAd.getAdCtaText());
-                adInfo.setStarRating(mNativeAd.getAdRating());
+                adInfo.setDesc(inMobiNative.getAdDescription());
+                adInfo.setTitle(inMobiNative.getAdTitle());
+                adInfo.setCallToActionText(inMobiNative.getAdCtaText());
+                adInfo.setStarRating(inMobiNative.getAdRating());
                 adInfo.setType(InMobiNative.this.getAdNetworkId());
                 // isVideo is compared through Boolean.TRUE.equals, so a null result counts as not
                 // video instead of failing on unboxing.
-                adInfo.setVideoAd(Boolean.TRUE.equals(mNativeAd.isVideo()));
-                adInfo.setAdIconUrl(mNativeAd.getAdIconUrl());
+                adInfo.setVideoAd(Boolean.TRUE.equals(inMobiNative.isVideo()));
+                adInfo.setAdIconUrl(inMobiNative.getAdIconUrl());
                 // This controller adds no behaviour of its own. It only carries whatever callback
                 // the host attaches, so video completion can be forwarded to it.
                 MediaController mc = new MediaController() {
                 };
                 adInfo.setMediaController(mc);
-                mNativeAd.setVideoEventListener(new VideoEventListener() {
+                inMobiNative.setVideoEventListener(new VideoEventListener() {
                     @Override
                     public void onVideoCompleted(com.inmobi.ads.InMobiNative inMobiNative) {
                         super.onVideoCompleted(inMobiNative);
@@ -199,7 +199,7 @@ public class InMobiNative extends BaseNativeAdapter {
             }
 
             @Override
-            public void onAdLoadFailed(com.inmobi.ads.InMobiNative mNativeAd, InMobiAdRequestStatus inMobiAdRequestStatus) {
+            public void onAdLoadFailed(com.inmobi.ads.InMobiNative inMobiNative, InMobiAdRequestStatus inMobiAdRequestStatus) {
                 callback.onNativeAdLoadFailed(AdapterErrorBuilder.buildLoadError("Native", InMobiNative.this.mAdapterName, InMobiAdapter.loadCode2Mint(inMobiAdRequestStatus.getStatusCode()), "code=" + inMobiAdRequestStatus.getStatusCode() + ",message=" + inMobiAdRequestStatus.getMessage()));
             }
 
@@ -224,7 +224,7 @@ public class InMobiNative extends BaseNativeAdapter {
             }
 
             @Override
-            public void onAdImpression(com.inmobi.ads.InMobiNative mNativeAd) {
+            public void onAdImpression(com.inmobi.ads.InMobiNative inMobiNative) {
                 // Show success follows InMobi's impression event, not the moment the view is
                 // attached.
                 callback.onNativeAdShowSuccess();
@@ -236,7 +236,7 @@ public class InMobiNative extends BaseNativeAdapter {
             }
 
             @Override
-            public void onAdClicked(com.inmobi.ads.InMobiNative mNativeAd) {
+            public void onAdClicked(com.inmobi.ads.InMobiNative inMobiNative) {
                 callback.onNativeAdClick();
             }
         };
@@ -253,8 +253,7 @@ public class InMobiNative extends BaseNativeAdapter {
                 // after the scan, so removals do not shift the indices being read.
                 for (int i = (childViewCount - 1); i >= 0; i--) {
                     View childView = nativeView.getChildAt(i);
-                    Object obj = childView.getTag();
-                    if (TAG_EXTRA_NATIVE_AD_VIEW.equals(obj)) {
+                    if (TAG_EXTRA_NATIVE_AD_VIEW.equals(childView.getTag())) {
                         extraViewList.add(childView);
                     }
                 }
@@ -300,9 +299,8 @@ public class InMobiNative extends BaseNativeAdapter {
                         }
                     });
                 }
-                MediaView mediaView2 = nativeView.getMediaView();
-                if (mediaView2 != null) {
-                    clickableViews.add(mediaView2);
+                if (mediaView != null) {
+                    clickableViews.add(mediaView);
                 }
                 View descView = nativeView.getDescView();
                 if (descView != null) {

@@ -343,11 +343,10 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
             return;
         }
 
-        String tk = null;
+        String payload = null;
         if (localExtras != null) {
             if (localExtras.containsKey(PAY_LOAD)) {
-                Object object = localExtras.get(PAY_LOAD);
-                tk = String.valueOf(object);
+                payload = String.valueOf(localExtras.get(PAY_LOAD));
             }
         }
         String[] spaceId = splitPlacementAndUnit(placementId);
@@ -356,12 +355,12 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
         addCallback(spaceId[0], spaceId[1], mInterstitialCallbacks, callback);
         // A non-empty payload sends this unit down the bid path (loadFromBid, isBidReady,
         // showFromBid). An empty payload clears the flag so later checks use the plain handler.
-        if (!TextUtils.isEmpty(tk)) {
+        if (!TextUtils.isEmpty(payload)) {
             mBidAdUnits.put(placementId, true);
         } else {
             mBidAdUnits.remove(placementId);
         }
-        loadVideoAd(context, spaceId[0], spaceId[1], tk, AD_TYPE_INTERSTITIAL);
+        loadVideoAd(context, spaceId[0], spaceId[1], payload, AD_TYPE_INTERSTITIAL);
     }
 
     /**
@@ -417,23 +416,22 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
             return;
         }
 
-        String tk = null;
+        String payload = null;
         if (localExtras != null) {
             if (localExtras.containsKey(PAY_LOAD)) {
-                Object object = localExtras.get(PAY_LOAD);
-                tk = String.valueOf(object);
+                payload = String.valueOf(localExtras.get(PAY_LOAD));
             }
         }
         String[] spaceId = splitPlacementAndUnit(placementId);
         // The callback is registered before the load starts so that a load result arriving
         // immediately can still find it.
         addCallback(spaceId[0], spaceId[1], mRewardedVideoCallbacks, callback);
-        if (!TextUtils.isEmpty(tk)) {
+        if (!TextUtils.isEmpty(payload)) {
             mBidAdUnits.put(placementId, true);
         } else {
             mBidAdUnits.remove(placementId);
         }
-        loadVideoAd(context, spaceId[0], spaceId[1], tk, AD_TYPE_REWARDED_VIDEO);
+        loadVideoAd(context, spaceId[0], spaceId[1], payload, AD_TYPE_REWARDED_VIDEO);
     }
 
     /**
@@ -993,13 +991,13 @@ public class MintegralAdapter extends BaseAdsAdapter implements RewardVideoListe
      * 传递显示失败
      */
     private void showFailedWithNotReady(String placementId, String unitId) {
-        MBridgeIds err = new MBridgeIds();
-        err.setPlacementId(placementId);
-        err.setUnitId(unitId);
+        MBridgeIds ids = new MBridgeIds();
+        ids.setPlacementId(placementId);
+        ids.setUnitId(unitId);
         // An ad that is not ready, or a handler that is missing, is reported through the same path
         // as an SDK show failure. The ids are built by hand so the same cacheKey lookup finds the
         // callbacks.
-        callbackShowFailed(err, 341, "No Ad Ready");
+        callbackShowFailed(ids, 341, "No Ad Ready");
     }
 
     /**

@@ -118,17 +118,17 @@ public class MintegralNative extends BaseNativeAdapter {
         // main thread: it is posted there when called from another thread and run directly
         // otherwise.
         final MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
-        final Map pairs = sdk.getMBConfigurationMap(appId, appKey);
+        final Map<String, String> configMap = sdk.getMBConfigurationMap(appId, appKey);
 
         if (Looper.getMainLooper() != Looper.myLooper()) {
             HandlerUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    initSDKOnMainThread(sdk, context, pairs, callback);
+                    initSDKOnMainThread(sdk, context, configMap, callback);
                 }
             });
         } else {
-            initSDKOnMainThread(sdk, context, pairs, callback);
+            initSDKOnMainThread(sdk, context, configMap, callback);
         }
     }
 
@@ -137,7 +137,7 @@ public class MintegralNative extends BaseNativeAdapter {
      * the given Activity. Success and failure are each reported at most once, through the
      * listener.
      */
-    private void initSDKOnMainThread(MBridgeSDK sdk, final Context context, Map pairs,
+    private void initSDKOnMainThread(MBridgeSDK sdk, final Context context, Map<String, String> configMap,
                                      final CustomAdInitCallback callback) {
         if (context == null) {
 
@@ -148,7 +148,7 @@ public class MintegralNative extends BaseNativeAdapter {
             return;
         }
 
-        sdk.init(pairs, context.getApplicationContext(), new SDKInitStatusListener() {
+        sdk.init(configMap, context.getApplicationContext(), new SDKInitStatusListener() {
             @Override
             public void onInitSuccess() {
                 log("onInitSuccess");
@@ -159,11 +159,11 @@ public class MintegralNative extends BaseNativeAdapter {
             }
 
             @Override
-            public void onInitFail(String s) {
-                log("onInitFail message=" + s);
+            public void onInitFail(String msg) {
+                log("onInitFail message=" + msg);
 
                 if (null != callback) {
-                    callback.onAdapterInitFailed(getAdNetworkId(), AdapterErrorBuilder.buildInitError("", mAdapterName, 151, s));
+                    callback.onAdapterInitFailed(getAdNetworkId(), AdapterErrorBuilder.buildInitError("", mAdapterName, 151, msg));
                 }
             }
         });
@@ -252,11 +252,11 @@ public class MintegralNative extends BaseNativeAdapter {
                 if (mMediaView != null) {
                     mMediaView.removeAllViews();
                     NetworkImageView imageView = new NetworkImageView(mMediaView.getContext());
-                    Drawable dr = mCampaign.getBigDrawable();
-                    if (dr == null) {
+                    Drawable bigDrawable = mCampaign.getBigDrawable();
+                    if (bigDrawable == null) {
                         imageView.setImageURL(mCampaign.getImageUrl());
                     } else {
-                        imageView.setImageDrawable(dr);
+                        imageView.setImageDrawable(bigDrawable);
                     }
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -269,11 +269,11 @@ public class MintegralNative extends BaseNativeAdapter {
                 if (mAdIconView != null) {
                     mAdIconView.removeAllViews();
                     NetworkImageView iconView = new NetworkImageView(mAdIconView.getContext());
-                    Drawable id = mCampaign.getIconDrawable();
-                    if (id == null) {
+                    Drawable iconDrawable = mCampaign.getIconDrawable();
+                    if (iconDrawable == null) {
                         iconView.setImageURL(mCampaign.getIconUrl());
                     } else {
-                        iconView.setImageDrawable(id);
+                        iconView.setImageDrawable(iconDrawable);
                     }
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

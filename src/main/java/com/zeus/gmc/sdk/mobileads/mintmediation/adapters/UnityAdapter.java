@@ -59,9 +59,9 @@ public class UnityAdapter extends BaseAdsAdapter {
     public void setAgeRestricted(Context context, boolean restricted) {
         super.setAgeRestricted(context, restricted);
         if (null != context) {
-            MetaData gdprMetaData = new MetaData(context);
-            gdprMetaData.set("privacy.useroveragelimit", !restricted);
-            gdprMetaData.commit();
+            MetaData ageLimitMetaData = new MetaData(context);
+            ageLimitMetaData.set("privacy.useroveragelimit", !restricted);
+            ageLimitMetaData.commit();
         }
     }
 
@@ -73,9 +73,9 @@ public class UnityAdapter extends BaseAdsAdapter {
     public void setUSPrivacyLimit(Context context, boolean limit) {
         super.setUSPrivacyLimit(context, limit);
         if (null != context) {
-            MetaData gdprMetaData = new MetaData(context);
-            gdprMetaData.set("privacy.consent", !limit);
-            gdprMetaData.commit();
+            MetaData privacyMetaData = new MetaData(context);
+            privacyMetaData.set("privacy.consent", !limit);
+            privacyMetaData.commit();
         }
     }
 
@@ -225,7 +225,7 @@ public class UnityAdapter extends BaseAdsAdapter {
                 // Produces a message such as "code=<ordinal>,message=INVALID_ARGUMENT,bad key", or
                 // just the error name when message is null. The ordinal depends on the enum's
                 // declaration order.
-                String log = null != message ? error.name() + "," + message : error.name();
+                String errorMessage = null != message ? error.name() + "," + message : error.name();
 
                 callback.onAdapterInitFailed(getAdNetworkId(),
                         AdapterErrorBuilder.buildInitError(
@@ -233,7 +233,7 @@ public class UnityAdapter extends BaseAdsAdapter {
                                 mAdapterName,
                                 initCode2Mint(error),
                                 "code=" + error.ordinal() + ","
-                                        + "message=" + log));
+                                        + "message=" + errorMessage));
             }
         };
 

@@ -50,10 +50,10 @@ public class YandexAdapter extends BaseAdsAdapter {
      * 设置是否使用全局上下文
      * 目前默认不使用
      *
-     * @param mUseApplication
+     * @param useApplicationContextOnly
      */
-    public static void setUseApplicationContextOnly(boolean mUseApplication) {
-        sUseApplicationContextOnly = mUseApplication;
+    public static void setUseApplicationContextOnly(boolean useApplicationContextOnly) {
+        sUseApplicationContextOnly = useApplicationContextOnly;
     }
 
     public YandexAdapter() {
@@ -423,10 +423,10 @@ public class YandexAdapter extends BaseAdsAdapter {
      * Maps the SDK load error code to a mediation code: 3 gives 221, 4 gives 261, 5 gives 231, and
      * any other code, such as 0 or 7, gives 251.
      */
-    static int loadCode2Mint(int loadCode2Mint) {
-        return 3 == loadCode2Mint ? 221 :
-                4 == loadCode2Mint ? 261 :
-                        5 == loadCode2Mint ? 231 :
+    static int loadCode2Mint(int code) {
+        return 3 == code ? 221 :
+                4 == code ? 261 :
+                        5 == code ? 231 :
                                 251;
     }
 
